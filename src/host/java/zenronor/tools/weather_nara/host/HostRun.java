@@ -1,0 +1,355 @@
+package zenronor.tools.weather_nara.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * Plays the Android host's part for the start command: launches the named activity, performs the
+ * steps as a user (and the system) would, then prints the texts of the visible views and writes a
+ * PNG of the screen. Activities the app starts in its own package are launched on top, and their
+ * results go back to the caller; other intents are printed.
+ *
+ * Steps: pref:KEY=TEXT, pref-int:KEY=N, pref-bool:KEY=true|false and grant:PERMISSION apply before
+ * the launch; ACTIVITY (a class name in the app's package) launches; then tap:ID, longtap:ID,
+ * type:ID=TEXT, item:ID=N (a row of a list), seek:ID=N, select:ID=N (a spinner's entry),
+ * location:LAT,LON (a fix from the GPS), back, wait[:MS].
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "ko-rKR-w360dp-h640dp-xhdpi")
+public class HostRun {
+    private final Deque<Screen> stack = new ArrayDeque<>();
+    private final List<String> events = new ArrayList<>();
+    private Application app;
+    private int toastCount;
+
+    /** A launched activity and the request code its caller is waiting on (-1: none). */
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // Frames run only as the clock moves, so endless animations cannot stall the looper; the
+        // app's AsyncTasks run as they start.
+        ShadowChoreographer.setPaused(true);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+        List<String> steps = new ArrayList<>();
+        for (String step : System.getProperty("host.steps", "").split("\n")) {
+            if (step.startsWith("pref") || step.startsWith("grant:")) {
+                setUp(step);
+            } else if (!step.isEmpty()) {
+                steps.add(step);
+            }
+        }
+        for (String step : steps) {
+            System.out.println("> " + step);
+            perform(step);
+            settle(300);
+            followActivities();
+        }
+        print();
+        String png = System.getProperty("host.png");
+        if (png != null && !stack.isEmpty()) {
+            screenshot(png);
+            System.out.println("== screenshot: " + png);
+        }
+    }
+
+    private void setUp(String step) {
+        String[] nameAndValue = step.substring(step.indexOf(':') + 1).split("=", 2);
+        SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(app).edit();
+        if (step.startsWith("pref-int:")) {
+            prefs.putInt(nameAndValue[0], Integer.parseInt(nameAndValue[1]));
+        } else if (step.startsWith("pref-bool:")) {
+            prefs.putBoolean(nameAndValue[0], Boolean.parseBoolean(nameAndValue[1]));
+        } else if (step.startsWith("pref:")) {
+            prefs.putString(nameAndValue[0], nameAndValue[1]);
+        } else {
+            shadowOf(app).grantPermissions("android.permission." + nameAndValue[0]);
+        }
+        prefs.commit();
+    }
+
+    private void perform(String step) throws Exception {
+        String[] verbAndArgument = step.split(":", 2);
+        String argument = verbAndArgument.length > 1 ? verbAndArgument[1] : "";
+        String[] idAndValue = argument.split("=", 2);
+        switch (verbAndArgument[0]) {
+            case "tap":
+                find(argument).performClick();
+                break;
+            case "longtap":
+                find(argument).performLongClick();
+                break;
+            case "type":
+                ((TextView) find(idAndValue[0])).setText(idAndValue[1]);
+                break;
+            case "item": {
+                AdapterView<?> list = (AdapterView<?>) find(idAndValue[0]);
+                int position = Integer.parseInt(idAndValue[1]);
+                list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+                break;
+            }
+            case "seek":
+                ((SeekBar) find(idAndValue[0])).setProgress(Integer.parseInt(idAndValue[1]));
+                break;
+            case "select":
+                ((AdapterView<?>) find(idAndValue[0])).setSelection(Integer.parseInt(idAndValue[1]));
+                break;
+            case "location": {
+                String[] latLon = argument.split(",");
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(latLon[0]));
+                fix.setLongitude(Double.parseDouble(latLon[1]));
+                fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+                break;
+            }
+            case "back":
+                top().activity().onBackPressed();
+                break;
+            case "wait":
+                settle(argument.isEmpty() ? 3000 : Long.parseLong(argument));
+                break;
+            default:
+                launch(new Intent(app, Class.forName(app.getPackageName() + "." + step)), -1);
+        }
+    }
+
+    private Screen top() {
+        return stack.peek();
+    }
+
+    private void launch(Intent intent, int requestCode) throws ClassNotFoundException {
+        if (!stack.isEmpty()) {
+            top().controller.pause().stop();
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        stack.push(new Screen(Robolectric.buildActivity(type, intent).setup(), requestCode));
+        settle(300);
+    }
+
+    /** Launches what the app started in its own package, and hands finished activities' results back. */
+    private void followActivities() throws ClassNotFoundException {
+        for (boolean changed = true; changed; ) {
+            changed = false;
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null) {
+                ComponentName component = started.getComponent();
+                if (component != null && component.getPackageName().equals(app.getPackageName())) {
+                    ShadowActivity.IntentForResult forResult = stack.isEmpty() ? null
+                            : shadowOf(top().activity()).getNextStartedActivityForResult();
+                    launch(started, forResult == null ? -1 : forResult.requestCode);
+                } else {
+                    events.add("started " + started);
+                }
+                changed = true;
+            }
+            if (!stack.isEmpty() && top().activity().isFinishing()) {
+                Screen done = stack.pop();
+                int resultCode = shadowOf(done.activity()).getResultCode();
+                Intent result = shadowOf(done.activity()).getResultIntent();
+                done.controller.pause().stop().destroy();
+                if (!stack.isEmpty()) {
+                    if (done.requestCode != -1) {
+                        shadowOf(top().activity()).callOnActivityResult(done.requestCode, resultCode, result);
+                    }
+                    top().controller.restart().resume();
+                }
+                settle(300);
+                changed = true;
+            }
+        }
+    }
+
+    /**
+     * Lets time pass for `millis` of real time: background work runs, and the main looper's clock
+     * moves on in steps of 50 ms, running what falls due.
+     */
+    private void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            noteToasts();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void noteToasts() {
+        if (ShadowToast.shownToastCount() > toastCount) {
+            toastCount = ShadowToast.shownToastCount();
+            events.add("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                roots.add(dialogs.get(i).getWindow().getDecorView());
+            }
+        }
+        if (!stack.isEmpty()) {
+            roots.add(top().activity().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** The shown view with that id name (the app's ids first, then Android's), dialogs first. */
+    private View find(String name) {
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        if (id == 0) {
+            id = app.getResources().getIdentifier(name, "id", "android");
+        }
+        for (View root : roots()) {
+            View view = root.findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("No view shown with id " + name);
+    }
+
+    private void print() {
+        if (stack.isEmpty()) {
+            System.out.println("== (no activity left)");
+        } else {
+            System.out.println("== " + top().activity().getClass().getSimpleName());
+            List<View> roots = roots();
+            for (View root : roots) {
+                if (root != top().activity().getWindow().getDecorView()) {
+                    System.out.println("== dialog");
+                }
+                printTree(root);
+            }
+        }
+        for (String event : events) {
+            System.out.println("== " + event);
+        }
+    }
+
+    private void printTree(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = view.getId() > 0 && view.getId() != View.NO_ID ? idName(view.getId()) : null;
+        String text = null;
+        if (view instanceof TextView) {
+            CharSequence content = ((TextView) view).getText();
+            if (content.length() > 0 || view instanceof CompoundButton) {
+                text = content.toString();
+                if (view instanceof CompoundButton) {
+                    text += ((CompoundButton) view).isChecked() ? " [on]" : " [off]";
+                }
+            }
+        } else if (view instanceof WebView) {
+            text = "web page " + shadowOf((WebView) view).getLastLoadedUrl();
+        } else if (view instanceof ImageView && id != null && ((ImageView) view).getDrawable() != null) {
+            Drawable drawable = ((ImageView) view).getDrawable();
+            int resource = shadowOf(drawable).getCreatedFromResId();
+            text = resource > 0 ? "@drawable/" + app.getResources().getResourceEntryName(resource)
+                    : "image " + drawable.getIntrinsicWidth() + "x" + drawable.getIntrinsicHeight();
+        } else if (view.getContentDescription() != null) {
+            text = view.getContentDescription().toString();
+        }
+        if (text != null) {
+            System.out.println((id == null ? "" : id + ": ") + text.replace("\n", " / "));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTree(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private String idName(int id) {
+        try {
+            return app.getResources().getResourceEntryName(id);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private void screenshot(String path) throws Exception {
+        View decor = top().activity().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        for (View root : roots()) {
+            if (root != decor && root.getWidth() > 0) {
+                canvas.save();
+                canvas.translate((decor.getWidth() - root.getWidth()) / 2f, (decor.getHeight() - root.getHeight()) / 2f);
+                root.draw(canvas);
+                canvas.restore();
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (see MobileAds).
+ */
+package com.google.android.gms.ads;
+
+public class RequestConfiguration {
+    public static class Builder {
+        public RequestConfiguration build() {
+            return new RequestConfiguration();
+        }
+    }
+}
