@@ -4,9 +4,10 @@
  * dapi.kakao.com), none of which is reachable here. It is an HTTP proxy on this machine that
  * answers every request, plain or tunnelled through TLS, from the files of a data folder (system
  * property "web.data", default stubs/data/web): <data>/<host>/<path>, or <data>/<host>/<path>@<query>
- * where the request has a query and that file exists. start() points the JVM's proxy settings at
- * it; the JVM trusts its certificate through javax.net.ssl.trustStore (target/stub-trust.p12, made
- * by stubs/certificate.sh). The content type comes from what the file holds.
+ * where the request has a query and that file exists (a slash in the query stays %2F). start()
+ * points the JVM's proxy settings at it; the JVM trusts its certificate through
+ * javax.net.ssl.trustStore (target/stub-trust.p12, made by stubs/certificate.sh). The content type
+ * comes from what the file holds.
  */
 package stubs.web;
 
@@ -134,7 +135,9 @@ public final class WebStandIn {
         String[] pathAndQuery = rawTarget.split("\\?", 2);
         String path = URLDecoder.decode(pathAndQuery[0].replace("+", "%2B"), StandardCharsets.UTF_8);
         if (pathAndQuery.length > 1) {
-            File withQuery = new File(root, path + "@" + URLDecoder.decode(pathAndQuery[1], StandardCharsets.UTF_8));
+            // A slash in the query would name a folder, so it stays encoded.
+            String query = URLDecoder.decode(pathAndQuery[1], StandardCharsets.UTF_8).replace("/", "%2F");
+            File withQuery = new File(root, path + "@" + query);
             if (withQuery.isFile()) {
                 return withQuery;
             }

@@ -985,6 +985,8 @@ public class F1_KmaWeather extends F1_Init {
         @Override
         protected void onPostExecute(WeatherDustData mWeatherDustData) {
             super.onPostExecute(mWeatherDustData);
+            // The hourly view switch on title_date reads the shown data from this field.
+            weatherDustData = mWeatherDustData;
 
             /** 시간별 날씨 표시 유형 적용*/
             setHourWeatherType(cntShowHourType, mWeatherDustData);

@@ -66,6 +66,7 @@ public class HostRun {
     private final List<String> events = new ArrayList<>();
     private Application app;
     private int toastCount;
+    private ShadowActivity.PermissionsRequest permissionsRequest;
 
     /** A launched activity and the request code its caller is waiting on (-1: none). */
     private static class Screen {
@@ -229,7 +230,7 @@ public class HostRun {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            noteToasts();
+            noteEvents();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -239,10 +240,15 @@ public class HostRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void noteToasts() {
+    private void noteEvents() {
         if (ShadowToast.shownToastCount() > toastCount) {
             toastCount = ShadowToast.shownToastCount();
             events.add("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        ShadowActivity.PermissionsRequest request = stack.isEmpty() ? null : shadowOf(top().activity()).getLastRequestedPermission();
+        if (request != null && request != permissionsRequest) {
+            permissionsRequest = request;
+            events.add("permission requested: " + String.join(", ", request.requestedPermissions));
         }
     }
 

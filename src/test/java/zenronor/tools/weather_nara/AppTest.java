@@ -1,0 +1,74 @@
+package zenronor.tools.weather_nara;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import stubs.web.WebStandIn;
+
+/**
+ * Runs the app as the start command's host does: on the sample data in stubs/data, with frames
+ * run only as the clock moves and AsyncTasks run as they start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "ko-rKR")
+public abstract class AppTest {
+
+    @BeforeClass
+    public static void startWebStandIn() throws Exception {
+        WebStandIn.start();
+    }
+
+    @Before
+    public void setUpHost() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // A new process for every test: the singleton would keep the last test's files.
+        Field instance = WeatherManager.class.getDeclaredField("ourInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** Lets background work finish and the main looper run what falls due over a second. */
+    static void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** A place saved in a slot, under the keys F1 writes when one is picked. */
+    static void savePlace(int slot, String name, String code, String city, String fullJuso) {
+        prefs().edit().putString("saved_dong_name" + slot, name).putString("saved_dong_code" + slot, code)
+                .putString("saved_city_code" + slot, city).putString("saved_week_city" + slot, city)
+                .putString("saved_dust_city" + slot, city).putString("saved_full_juso" + slot, fullJuso).commit();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
