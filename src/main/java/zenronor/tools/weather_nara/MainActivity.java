@@ -104,6 +104,7 @@ public class MainActivity extends AppCompatActivity {
             case 6: fragment = new F7_OpenWeather(); break;
             case 7: fragment = new F8_LifeWeather(); break;
             case 8: fragment = new F9_About(); break;
+            case 9: fragment = new F2_FineDust_NullSchool(); break;
             default: fragment = new F1_KmaWeather(); position = 0; break;
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();

@@ -6,21 +6,29 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import stubs.web.WebStandIn;
+import zenronor.tools.weather_nara.host.HostRun;
 
 /**
  * Runs the app as the start command's host does: on the sample data in stubs/data, with frames
@@ -37,6 +45,7 @@ public abstract class AppTest {
 
     @Before
     public void setUpHost() throws Exception {
+        HostRun.startProcess(RuntimeEnvironment.getApplication());
         ShadowChoreographer.setPaused(true);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // A new process for every test: the singleton would keep the last test's files.
@@ -66,6 +75,28 @@ public abstract class AppTest {
         prefs().edit().putString("saved_dong_name" + slot, name).putString("saved_dong_code" + slot, code)
                 .putString("saved_city_code" + slot, city).putString("saved_week_city" + slot, city)
                 .putString("saved_dust_city" + slot, city).putString("saved_full_juso" + slot, fullJuso).commit();
+    }
+
+    /** The app, opened on the drawer's screen at that position. */
+    static MainActivity openScreen(int position) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ListView) activity.findViewById(R.id.list_slidermenu)).performItemClick(null, position, position);
+        settle();
+        return activity;
+    }
+
+    /** A data folder for the web stand-in holding one file, for the rest of the test. */
+    static void serveOnly(File folder, String path, String body) throws IOException {
+        File file = new File(folder, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), body.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("web.data", folder.getPath());
+    }
+
+    @After
+    public void sampleData() {
+        System.clearProperty("web.data");
+        System.clearProperty("firestore.dir");
     }
 
     static String text(Activity activity, int id) {

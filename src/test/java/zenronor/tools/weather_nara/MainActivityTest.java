@@ -21,4 +21,13 @@ public class MainActivityTest extends AppTest {
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectDong.class.getName(), picker.getComponent().getClassName());
     }
+
+    @Test
+    public void prefSfPicksTheFirstScreen() {
+        prefs().edit().putInt("SF", 3).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof F4_Image);
+        assertEquals("기상영상", activity.getTitle().toString());
+    }
 }

@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -29,11 +25,6 @@ public class ParsersTest extends AppTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void sampleData() {
-        System.clearProperty("web.data");
-    }
 
     @Test
     public void theCurrentPageAndCityTableFillTheNowFields() {
@@ -53,14 +44,11 @@ public class ParsersTest extends AppTest {
 
     @Test
     public void aSummerTableGivesTheDiscomfortIndexAndAMissingPageOnlyTheTable() throws Exception {
-        File page = new File(folder.getRoot(), "www.weather.go.kr/w/obs-climate/land/city-obs.do");
-        page.getParentFile().mkdirs();
-        Files.write(page.toPath(), ("<p class=\"tm\">2026.07.01.15:00</p><table id=\"weather_table\"><thead><tr>"
-                + "<th>지점</th><th>현재일기</th><th>시정</th><th>운량</th><th>중하운량</th><th>현재기온</th><th>이슬점온도</th>"
-                + "<th>불쾌지수</th><th>일강수</th><th>습도</th><th>풍향</th><th>풍속</th><th>해면기압</th></tr></thead><tbody>"
-                + "<tr><td>서울</td><td> </td><td>20</td><td>3</td><td>2</td><td>30.1</td><td>22</td><td>81</td><td>0.5</td>"
-                + "<td>70</td><td>남</td><td></td><td>1005</td></tr></tbody></table>").getBytes(StandardCharsets.UTF_8));
-        System.setProperty("web.data", folder.getRoot().getPath());
+        serveOnly(folder.getRoot(), "www.weather.go.kr/w/obs-climate/land/city-obs.do", "<p class=\"tm\">2026.07.01.15:00</p>"
+                + "<table id=\"weather_table\"><thead><tr><th>지점</th><th>현재일기</th><th>시정</th><th>운량</th><th>중하운량</th>"
+                + "<th>현재기온</th><th>이슬점온도</th><th>불쾌지수</th><th>일강수</th><th>습도</th><th>풍향</th><th>풍속</th><th>해면기압</th>"
+                + "</tr></thead><tbody><tr><td>서울</td><td> </td><td>20</td><td>3</td><td>2</td><td>30.1</td><td>22</td><td>81</td>"
+                + "<td>0.5</td><td>70</td><td>남</td><td></td><td>1005</td></tr></tbody></table>");
 
         WeatherDustData data = new ParseNewNowWeather(MYEONGDONG).getNowWeather();
 

@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -26,6 +29,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +42,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -86,10 +90,9 @@ public class HostRun {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // Frames run only as the clock moves, so endless animations cannot stall the looper; the
-        // app's AsyncTasks run as they start.
+        startProcess(app);
+        // Frames run only as the clock moves, so endless animations cannot stall the looper.
         ShadowChoreographer.setPaused(true);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
         List<String> steps = new ArrayList<>();
         for (String step : System.getProperty("host.steps", "").split("\n")) {
@@ -102,7 +105,7 @@ public class HostRun {
         for (String step : steps) {
             System.out.println("> " + step);
             perform(step);
-            settle(300);
+            settle(500);
             followActivities();
         }
         print();
@@ -110,6 +113,17 @@ public class HostRun {
         if (png != null && !stack.isEmpty()) {
             screenshot(png);
             System.out.println("== screenshot: " + png);
+        }
+    }
+
+    /**
+     * What Android does as it starts the app's process and Robolectric leaves out: creates the
+     * content providers of the manifest (Picasso's context, WorkManager's start-up).
+     */
+    @SuppressWarnings("unchecked")
+    public static void startProcess(Application app) throws Exception {
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
         }
     }
 
@@ -186,7 +200,7 @@ public class HostRun {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         stack.push(new Screen(Robolectric.buildActivity(type, intent).setup(), requestCode));
-        settle(300);
+        settle(500);
     }
 
     /** Launches what the app started in its own package, and hands finished activities' results back. */
@@ -266,7 +280,10 @@ public class HostRun {
         return roots;
     }
 
-    /** The shown view with that id name (the app's ids first, then Android's), dialogs first. */
+    /**
+     * The shown view with that id name (the app's ids first, then Android's), dialogs first; a
+     * drawer's view is found after opening the drawer.
+     */
     private View find(String name) {
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         if (id == 0) {
@@ -275,6 +292,12 @@ public class HostRun {
         for (View root : roots()) {
             View view = root.findViewById(id);
             if (view != null && view.isShown()) {
+                return view;
+            }
+            // A view in a closed drawer: the user swipes the drawer open first.
+            if (view != null && view.getParent() instanceof DrawerLayout) {
+                ((DrawerLayout) view.getParent()).openDrawer(view);
+                settle(300);
                 return view;
             }
         }
