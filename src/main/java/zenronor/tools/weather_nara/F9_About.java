@@ -77,9 +77,8 @@ public class F9_About extends Fragment {
             }
         });
 
-        // The default false must match whatever reads "saved_temp_select_realtime" elsewhere, or a
-        // fresh install shows one state and behaves as the other.
-        if(MainActivity.mprefs.getBoolean("saved_temp_select_realtime", false))
+        // Defaults to true, as every reader of "saved_temp_select_realtime" does.
+        if(MainActivity.mprefs.getBoolean("saved_temp_select_realtime", true))
         {
             settings_temp_selector_check.setChecked(true);
         }

@@ -23,6 +23,17 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void theDrawerOpensEachScreen() {
+        Class<?>[] screens = {F1_KmaWeather.class, F2_FineDust.class, F3_Typhoon.class, F4_Image.class, F5_Mountains.class,
+                F6_MapWeather.class, F7_OpenWeather.class, F8_LifeWeather.class, F9_About.class, F2_FineDust_NullSchool.class};
+        for (int position = 0; position < screens.length; position++) {
+            MainActivity activity = openScreen(position);
+            assertEquals(screens[position], activity.getSupportFragmentManager().findFragmentById(R.id.frame_container).getClass());
+            assertEquals(activity.getResources().getStringArray(R.array.nav_drawer_items)[position], activity.getTitle().toString());
+        }
+    }
+
+    @Test
     public void prefSfPicksTheFirstScreen() {
         prefs().edit().putInt("SF", 3).commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

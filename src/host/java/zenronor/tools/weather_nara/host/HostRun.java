@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -59,8 +60,9 @@ import java.util.List;
  *
  * Steps: pref:KEY=TEXT, pref-int:KEY=N, pref-bool:KEY=true|false and grant:PERMISSION apply before
  * the launch; ACTIVITY (a class name in the app's package) launches; then tap:ID, longtap:ID,
- * type:ID=TEXT, item:ID=N (a row of a list), seek:ID=N, select:ID=N (a spinner's entry),
- * location:LAT,LON (a fix from the GPS), back, wait[:MS].
+ * type:ID=TEXT (no ID: the first text field of the dialog or screen), item:ID=N (a row of a list),
+ * seek:ID=N, select:ID=N (a spinner's entry), location:LAT,LON (a fix from the GPS), back,
+ * wait[:MS].
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -154,7 +156,7 @@ public class HostRun {
                 find(argument).performLongClick();
                 break;
             case "type":
-                ((TextView) find(idAndValue[0])).setText(idAndValue[1]);
+                ((TextView) (idAndValue[0].isEmpty() ? firstTextField(roots().get(0)) : find(idAndValue[0]))).setText(idAndValue[1]);
                 break;
             case "item": {
                 AdapterView<?> list = (AdapterView<?>) find(idAndValue[0]);
@@ -215,7 +217,7 @@ public class HostRun {
                             : shadowOf(top().activity()).getNextStartedActivityForResult();
                     launch(started, forResult == null ? -1 : forResult.requestCode);
                 } else {
-                    events.add("started " + started);
+                    events.add("started " + describe(started));
                 }
                 changed = true;
             }
@@ -302,6 +304,39 @@ public class HostRun {
             }
         }
         throw new IllegalArgumentException("No view shown with id " + name);
+    }
+
+    /** An intent sent outside the app, as a user would see what it opens. */
+    private static String describe(Intent intent) {
+        if (Intent.ACTION_CHOOSER.equals(intent.getAction())) {
+            return "chooser \"" + intent.getStringExtra(Intent.EXTRA_TITLE) + "\" for "
+                    + describe(intent.getParcelableExtra(Intent.EXTRA_INTENT));
+        }
+        StringBuilder text = new StringBuilder(String.valueOf(intent.getAction()));
+        for (Object part : new Object[]{intent.getDataString(), intent.getType(), intent.getStringExtra(Intent.EXTRA_SUBJECT),
+                intent.getStringExtra(Intent.EXTRA_TEXT), intent.getStringArrayExtra(Intent.EXTRA_EMAIL) == null ? null
+                : String.join(",", intent.getStringArrayExtra(Intent.EXTRA_EMAIL))}) {
+            if (part != null) {
+                text.append(' ').append(part);
+            }
+        }
+        return text.toString();
+    }
+
+    /** The first shown text field under the view, for one without an id. */
+    private static EditText firstTextField(View view) {
+        if (view instanceof EditText && view.isShown()) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText field = firstTextField(((ViewGroup) view).getChildAt(i));
+                if (field != null) {
+                    return field;
+                }
+            }
+        }
+        return null;
     }
 
     private void print() {

@@ -1,0 +1,47 @@
+package zenronor.tools.weather_nara;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+/** Life indices (J11) of the saved places. */
+public class LifeWeatherTest extends AppTest {
+
+    private static String card(MainActivity activity, int index, int id) {
+        View card = activity.findViewById(activity.getResources().getIdentifier("life_" + index, "id", activity.getPackageName()));
+        return ((TextView) card.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheFirstPlacesCardsWithTheirLevels() {
+        savePlace(0, "명동", "1114055000", "서울", "서울특별시 중구 명동");
+        MainActivity activity = openScreen(7);
+
+        assertEquals("2026년 12월 17일 18시 발표", text(activity, R.id.life_time));
+        assertEquals("식중독지수", card(activity, 0, R.id.life_type));
+        assertEquals("낮음", card(activity, 0, R.id.life_status));
+        assertEquals("감기가능지수", card(activity, 5, R.id.life_type));
+        assertEquals("매우높음", card(activity, 5, R.id.life_status)); // healthindex01 step 4
+        TextView status = activity.findViewById(R.id.life_5).findViewById(R.id.life_status);
+        assertEquals(activity.getColor(R.color.dust_worst), ((ColorDrawable) status.getBackground()).getColor());
+        assertEquals(View.GONE, activity.findViewById(R.id.life_6).getVisibility());
+    }
+
+    @Test
+    public void aPlaceSlotShowsThatPlacesIndices() {
+        savePlace(0, "명동", "1114055000", "서울", "서울특별시 중구 명동");
+        savePlace(1, "역삼1동", "1168064000", "서울", "서울특별시 강남구 역삼1동");
+        MainActivity activity = openScreen(7);
+
+        activity.findViewById(R.id.dong2).performClick();
+        settle();
+
+        assertEquals("역삼1동", text(activity, R.id.dong2));
+        assertEquals("보통", card(activity, 0, R.id.life_status));
+        assertEquals("높음", card(activity, 4, R.id.life_status));
+    }
+}
