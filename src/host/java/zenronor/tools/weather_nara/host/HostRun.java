@@ -17,9 +17,11 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -51,18 +53,20 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.TreeMap;
 
 /**
  * Plays the Android host's part for the start command: launches the named activity, performs the
- * steps as a user (and the system) would, then prints the texts of the visible views and writes a
- * PNG of the screen. Activities the app starts in its own package are launched on top, and their
+ * steps as a user (and the system) would, then prints the texts of the visible views and the
+ * preferences, and writes a PNG of the screen. Activities the app starts in its own package are launched on top, and their
  * results go back to the caller; other intents are printed.
  *
  * Steps: pref:KEY=TEXT, pref-int:KEY=N, pref-bool:KEY=true|false and grant:PERMISSION apply before
  * the launch; ACTIVITY (a class name in the app's package) launches; then tap:ID, longtap:ID,
  * type:ID=TEXT (no ID: the first text field of the dialog or screen), item:ID=N (a row of a list),
- * seek:ID=N, select:ID=N (a spinner's entry), location:LAT,LON (a fix from the GPS), back,
- * wait[:MS].
+ * seek:ID=N, select:ID=N (a spinner's entry), touch:ID=FX,FY (a touch at that fraction of the
+ * view's width and height), pick:URI (what the outside app the app last asked returns), location:
+ * LAT,LON (a fix from the GPS), back, wait[:MS]. ID#N is the view's Nth child.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +77,7 @@ public class HostRun {
     private Application app;
     private int toastCount;
     private ShadowActivity.PermissionsRequest permissionsRequest;
+    private ShadowActivity.IntentForResult pendingRequest;
 
     /** A launched activity and the request code its caller is waiting on (-1: none). */
     private static class Screen {
@@ -180,6 +185,20 @@ public class HostRun {
                 shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
                 break;
             }
+            case "touch": {
+                View view = find(idAndValue[0]);
+                String[] fractions = idAndValue[1].split(",");
+                float x = Float.parseFloat(fractions[0]) * view.getWidth();
+                float y = Float.parseFloat(fractions[1]) * view.getHeight();
+                long now = SystemClock.uptimeMillis();
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                break;
+            }
+            case "pick":
+                shadowOf(top().activity()).callOnActivityResult(pendingRequest.requestCode, Activity.RESULT_OK,
+                        new Intent().setData(Uri.parse(argument)));
+                break;
             case "back":
                 top().activity().onBackPressed();
                 break;
@@ -217,6 +236,8 @@ public class HostRun {
                             : shadowOf(top().activity()).getNextStartedActivityForResult();
                     launch(started, forResult == null ? -1 : forResult.requestCode);
                 } else {
+                    // Outside the app: what it sent is printed, and pick:URI answers it.
+                    pendingRequest = stack.isEmpty() ? null : shadowOf(top().activity()).getNextStartedActivityForResult();
                     events.add("started " + describe(started));
                 }
                 changed = true;
@@ -287,6 +308,10 @@ public class HostRun {
      * drawer's view is found after opening the drawer.
      */
     private View find(String name) {
+        if (name.contains("#")) {
+            String[] idAndChild = name.split("#");
+            return ((ViewGroup) find(idAndChild[0])).getChildAt(Integer.parseInt(idAndChild[1]));
+        }
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         if (id == 0) {
             id = app.getResources().getIdentifier(name, "id", "android");
@@ -355,6 +380,7 @@ public class HostRun {
         for (String event : events) {
             System.out.println("== " + event);
         }
+        System.out.println("== preferences: " + new TreeMap<>(PreferenceManager.getDefaultSharedPreferences(app).getAll()));
     }
 
     private void printTree(View view) {
@@ -373,8 +399,8 @@ public class HostRun {
             }
         } else if (view instanceof WebView) {
             text = "web page " + shadowOf((WebView) view).getLastLoadedUrl();
-        } else if (view instanceof ImageView && id != null && ((ImageView) view).getDrawable() != null) {
-            Drawable drawable = ((ImageView) view).getDrawable();
+        } else if (view instanceof ImageView && id != null && (((ImageView) view).getDrawable() != null || view.getBackground() != null)) {
+            Drawable drawable = ((ImageView) view).getDrawable() != null ? ((ImageView) view).getDrawable() : view.getBackground();
             int resource = shadowOf(drawable).getCreatedFromResId();
             text = resource > 0 ? "@drawable/" + app.getResources().getResourceEntryName(resource)
                     : "image " + drawable.getIntrinsicWidth() + "x" + drawable.getIntrinsicHeight();

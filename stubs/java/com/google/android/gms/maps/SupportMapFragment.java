@@ -23,8 +23,8 @@ public class SupportMapFragment extends Fragment {
         return view;
     }
 
-    /** Calls back on the main thread, as the real map does once it is ready. */
+    /** Calls back on the main thread, as the real map does: it is ready as soon as that thread is free. */
     public void getMapAsync(OnMapReadyCallback callback) {
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+        new android.os.Handler(android.os.Looper.getMainLooper()).postAtFrontOfQueue(() -> callback.onMapReady(map));
     }
 }
