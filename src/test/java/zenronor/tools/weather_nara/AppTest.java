@@ -9,6 +9,11 @@ import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.startup.AppInitializer;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.squareup.picasso.Picasso;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,7 +31,10 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.stream.Stream;
 
 import stubs.web.WebStandIn;
 import zenronor.tools.weather_nara.host.HostRun;
@@ -47,13 +55,21 @@ public abstract class AppTest {
 
     @Before
     public void setUpHost() throws Exception {
+        // A new process for every test: these singletons would keep the last test's application.
+        clear(WeatherManager.class, "ourInstance");
+        clear(AppInitializer.class, "sInstance");
+        clear(WorkManagerImpl.class, "sDefaultInstance");
+        clear(WorkManagerImpl.class, "sDelegatedInstance");
+        clear(Picasso.class, "singleton");
         HostRun.startProcess(RuntimeEnvironment.getApplication());
         ShadowChoreographer.setPaused(true);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // A new process for every test: the singleton would keep the last test's files.
-        Field instance = WeatherManager.class.getDeclaredField("ourInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    }
+
+    private static void clear(Class<?> type, String staticField) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(staticField);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     static SharedPreferences prefs() {
@@ -92,6 +108,25 @@ public abstract class AppTest {
         File file = new File(folder, path);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), body.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("web.data", folder.getPath());
+    }
+
+    /** A copy of the sample web data in the folder, with one file's text changed. */
+    static void serveSampleWith(File folder, String path, String from, String to) throws IOException {
+        Path sample = Paths.get("stubs/data/web");
+        try (Stream<Path> files = Files.walk(sample)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path copy = folder.toPath().resolve(sample.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(copy);
+                } else {
+                    Files.copy(file, copy);
+                }
+            }
+        }
+        Path changed = folder.toPath().resolve(path);
+        String text = new String(Files.readAllBytes(changed), StandardCharsets.UTF_8);
+        Files.write(changed, text.replace(from, to).getBytes(StandardCharsets.UTF_8));
         System.setProperty("web.data", folder.getPath());
     }
 

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -33,6 +36,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.work.Data;
+import androidx.work.WorkInfo;
+import androidx.work.WorkQuery;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkManagerImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +60,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.TreeMap;
@@ -61,12 +72,15 @@ import java.util.TreeMap;
  * preferences, and writes a PNG of the screen. Activities the app starts in its own package are launched on top, and their
  * results go back to the caller; other intents are printed.
  *
- * Steps: pref:KEY=TEXT, pref-int:KEY=N, pref-bool:KEY=true|false and grant:PERMISSION apply before
- * the launch; ACTIVITY (a class name in the app's package) launches; then tap:ID, longtap:ID,
+ * Steps, in order: pref:KEY=TEXT, pref-int:KEY=N, pref-long:KEY=N, pref-bool:KEY=true|false and
+ * grant:PERMISSION; ACTIVITY (a class name in the app's package) launches; tap:ID, longtap:ID,
  * type:ID=TEXT (no ID: the first text field of the dialog or screen), item:ID=N (a row of a list),
  * seek:ID=N, select:ID=N (a spinner's entry), touch:ID=FX,FY (a touch at that fraction of the
  * view's width and height), pick:URI (what the outside app the app last asked returns), location:
- * LAT,LON (a fix from the GPS), back, wait[:MS]. ID#N is the view's Nth child.
+ * LAT,LON (a fix from the GPS), back, wait[:MS]. ID#N is the view's Nth child. Widgets, as the home
+ * screen holds them: widget:PROVIDER (adds one and runs its configure activity), tapwidget (taps
+ * the last one), update (the providers' update broadcast), work (the periodic work runs now),
+ * remove (the last one), web:DIR (the web stand-in serves another data folder from now on).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +92,8 @@ public class HostRun {
     private int toastCount;
     private ShadowActivity.PermissionsRequest permissionsRequest;
     private ShadowActivity.IntentForResult pendingRequest;
+    private final List<Widget> widgets = new ArrayList<>();
+    private Widget pendingWidget;
 
     /** A launched activity and the request code its caller is waiting on (-1: none). */
     private static class Screen {
@@ -101,23 +117,19 @@ public class HostRun {
         // Frames run only as the clock moves, so endless animations cannot stall the looper.
         ShadowChoreographer.setPaused(true);
 
-        List<String> steps = new ArrayList<>();
         for (String step : System.getProperty("host.steps", "").split("\n")) {
             if (step.startsWith("pref") || step.startsWith("grant:")) {
                 setUp(step);
             } else if (!step.isEmpty()) {
-                steps.add(step);
+                System.out.println("> " + step);
+                perform(step);
+                settle(500);
+                followActivities();
             }
-        }
-        for (String step : steps) {
-            System.out.println("> " + step);
-            perform(step);
-            settle(500);
-            followActivities();
         }
         print();
         String png = System.getProperty("host.png");
-        if (png != null && !stack.isEmpty()) {
+        if (png != null && (!stack.isEmpty() || !widgets.isEmpty())) {
             screenshot(png);
             System.out.println("== screenshot: " + png);
         }
@@ -139,6 +151,8 @@ public class HostRun {
         SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(app).edit();
         if (step.startsWith("pref-int:")) {
             prefs.putInt(nameAndValue[0], Integer.parseInt(nameAndValue[1]));
+        } else if (step.startsWith("pref-long:")) {
+            prefs.putLong(nameAndValue[0], Long.parseLong(nameAndValue[1]));
         } else if (step.startsWith("pref-bool:")) {
             prefs.putBoolean(nameAndValue[0], Boolean.parseBoolean(nameAndValue[1]));
         } else if (step.startsWith("pref:")) {
@@ -202,12 +216,116 @@ public class HostRun {
             case "back":
                 top().activity().onBackPressed();
                 break;
+            case "widget":
+                addWidget(argument);
+                break;
+            case "update":
+                for (Widget widget : widgets) {
+                    widget.provider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{widget.id}));
+                }
+                break;
+            case "work":
+                events.addAll(runPeriodicWork(app));
+                break;
+            case "tapwidget": {
+                widgets.get(widgets.size() - 1).view().performClick();
+                break;
+            }
+            case "remove": {
+                Widget widget = widgets.remove(widgets.size() - 1);
+                widget.provider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget.id));
+                events.add("widget #" + widget.id + " removed");
+                break;
+            }
+            case "web":
+                System.setProperty("web.data", argument);
+                break;
             case "wait":
                 settle(argument.isEmpty() ? 3000 : Long.parseLong(argument));
                 break;
             default:
                 launch(new Intent(app, Class.forName(app.getPackageName() + "." + step)), -1);
         }
+    }
+
+    /** A widget on the home screen: its id and size in dp (80 a cell across, 100 down). */
+    private static class Widget {
+        final int id;
+        final String name;
+        final int widthDp, heightDp;
+
+        Widget(int id, String name, int widthDp, int heightDp) {
+            this.id = id;
+            this.name = name;
+            this.widthDp = widthDp;
+            this.heightDp = heightDp;
+        }
+
+        AppWidgetProvider provider() {
+            return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getAppWidgetProviderFor(id);
+        }
+
+        View view() {
+            return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(id);
+        }
+    }
+
+    /**
+     * Places a widget of the provider as a launcher does: reads its widget_info, creates it (the
+     * provider gets its update), and runs its configure activity, whose cancel removes it again.
+     */
+    private void addWidget(String providerName) throws Exception {
+        ComponentName provider = new ComponentName(app, app.getPackageName() + ".widgetinform." + providerName);
+        int info = app.getPackageManager().getReceiverInfo(provider, PackageManager.GET_META_DATA).metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+        XmlResourceParser xml = app.getResources().getXml(info);
+        while (xml.next() != XmlResourceParser.START_TAG) {
+            // to the appwidget-provider element
+        }
+        String android = "http://schemas.android.com/apk/res/android";
+        @SuppressWarnings("unchecked")
+        Class<? extends AppWidgetProvider> type = (Class<? extends AppWidgetProvider>) Class.forName(provider.getClassName());
+        boolean firstOfProvider = AppWidgetManager.getInstance(app).getAppWidgetIds(provider).length == 0;
+        int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(type, xml.getAttributeResourceValue(android, "initialLayout", 0));
+        if (firstOfProvider && !widgets.isEmpty()) {
+            // Robolectric enables only the first widget of all; Android enables each provider's first.
+            shadowOf(AppWidgetManager.getInstance(app)).getAppWidgetProviderFor(id).onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+        }
+        widgets.add(new Widget(id, providerName, cells(xml.getAttributeValue(android, "minWidth")) * 80,
+                cells(xml.getAttributeValue(android, "minHeight")) * 100));
+        String configure = xml.getAttributeValue(android, "configure");
+        if (configure != null) {
+            pendingWidget = widgets.get(widgets.size() - 1);
+            launch(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClassName(app, configure)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id), -1);
+        }
+    }
+
+    /** Home-screen cells for a minimum size in dp (a widget of n cells asks for 70n - 30 dp). */
+    private static int cells(String dimension) {
+        return (int) Math.ceil((Float.parseFloat(dimension.replaceAll("[^0-9.]", "")) + 30) / 70);
+    }
+
+    /**
+     * Runs every enqueued periodic work now, as if its period had passed: the worker class that
+     * WorkManager holds for it, built by WorkManager's worker factory.
+     */
+    public static List<String> runPeriodicWork(Application app) throws Exception {
+        List<String> results = new ArrayList<>();
+        WorkManagerImpl workManager = WorkManagerImpl.getInstance(app);
+        List<WorkInfo> works = workManager.getWorkInfos(WorkQuery.Builder.fromStates(Arrays.asList(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING)).build()).get();
+        for (WorkInfo work : works) {
+            for (String tag : work.getTags()) {
+                if (tag.startsWith(app.getPackageName())) {
+                    WorkerParameters parameters = new WorkerParameters(work.getId(), Data.EMPTY, work.getTags(), new WorkerParameters.RuntimeExtras(),
+                            0, Runnable::run, workManager.getWorkTaskExecutor(), workManager.getConfiguration().getWorkerFactory(), null, null);
+                    Worker worker = (Worker) workManager.getConfiguration().getWorkerFactory().createWorkerWithDefaultFallback(app, tag, parameters);
+                    results.add("work " + tag.substring(tag.lastIndexOf('.') + 1) + ": " + worker.doWork());
+                }
+            }
+        }
+        return results;
     }
 
     private Screen top() {
@@ -247,6 +365,15 @@ public class HostRun {
                 int resultCode = shadowOf(done.activity()).getResultCode();
                 Intent result = shadowOf(done.activity()).getResultIntent();
                 done.controller.pause().stop().destroy();
+                if (pendingWidget != null && done.activity().getIntent().hasExtra(AppWidgetManager.EXTRA_APPWIDGET_ID)) {
+                    if (resultCode != Activity.RESULT_OK) {
+                        widgets.remove(pendingWidget);
+                        pendingWidget.provider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+                                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingWidget.id));
+                        events.add("widget #" + pendingWidget.id + " not added: its configuration was cancelled");
+                    }
+                    pendingWidget = null;
+                }
                 if (!stack.isEmpty()) {
                     if (done.requestCode != -1) {
                         shadowOf(top().activity()).callOnActivityResult(done.requestCode, resultCode, result);
@@ -377,10 +504,17 @@ public class HostRun {
                 printTree(root);
             }
         }
+        for (Widget widget : widgets) {
+            System.out.println("== widget " + widget.name + " #" + widget.id);
+            layOut(widget);
+            printTree(widget.view());
+        }
         for (String event : events) {
             System.out.println("== " + event);
         }
-        System.out.println("== preferences: " + new TreeMap<>(PreferenceManager.getDefaultSharedPreferences(app).getAll()));
+        TreeMap<String, Object> preferences = new TreeMap<>(Comparator.nullsFirst(Comparator.naturalOrder()));
+        preferences.putAll(PreferenceManager.getDefaultSharedPreferences(app).getAll());
+        System.out.println("== preferences: " + preferences);
     }
 
     private void printTree(View view) {
@@ -425,7 +559,27 @@ public class HostRun {
         }
     }
 
+    /** Measures and lays the widget's view out at its minimum size, as the launcher's cell would. */
+    private void layOut(Widget widget) {
+        float density = app.getResources().getDisplayMetrics().density;
+        View view = widget.view();
+        view.measure(View.MeasureSpec.makeMeasureSpec((int) (widget.widthDp * density), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec((int) (widget.heightDp * density), View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+
     private void screenshot(String path) throws Exception {
+        if (stack.isEmpty()) {
+            Widget widget = widgets.get(widgets.size() - 1);
+            layOut(widget);
+            View view = widget.view();
+            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(path)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            return;
+        }
         View decor = top().activity().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
