@@ -45,10 +45,6 @@ public class GoogleMap {
         describe();
     }
 
-    public int getMapType() {
-        return mapType;
-    }
-
     public UiSettings getUiSettings() {
         return uiSettings;
     }
@@ -67,12 +63,8 @@ public class GoogleMap {
         return cameraPosition;
     }
 
-    public List<TileOverlay> getTileOverlays() {
-        return overlays;
-    }
-
     /** The overlay drawn most opaque, or null when every overlay is hidden or fully transparent. */
-    public TileOverlay getShownOverlay() {
+    private TileOverlay getShownOverlay() {
         TileOverlay shown = null;
         for (TileOverlay overlay : overlays) {
             if (overlay.isVisible() && overlay.getTransparency() < 1f

@@ -37,11 +37,6 @@ public final class TileOverlay {
         return visible;
     }
 
-    public void remove() {
-        map.getTileOverlays().remove(this);
-        map.describe();
-    }
-
     /** The URL of the Web Mercator tile that holds the point at this zoom. */
     public URL tileUrlAt(LatLng point, int zoom) {
         int n = 1 << zoom;
