@@ -568,26 +568,23 @@ public class HostRun {
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
     }
 
+    /** The last activity with its dialogs over it, or with no activity the last widget. */
     private void screenshot(String path) throws Exception {
+        View screen;
         if (stack.isEmpty()) {
             Widget widget = widgets.get(widgets.size() - 1);
             layOut(widget);
-            View view = widget.view();
-            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-            view.draw(new Canvas(bitmap));
-            try (FileOutputStream out = new FileOutputStream(path)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            return;
+            screen = widget.view();
+        } else {
+            screen = top().activity().getWindow().getDecorView();
         }
-        View decor = top().activity().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        decor.draw(canvas);
-        for (View root : roots()) {
-            if (root != decor && root.getWidth() > 0) {
+        screen.draw(canvas);
+        for (View root : stack.isEmpty() ? new ArrayList<View>() : roots()) {
+            if (root != screen && root.getWidth() > 0) {
                 canvas.save();
-                canvas.translate((decor.getWidth() - root.getWidth()) / 2f, (decor.getHeight() - root.getHeight()) / 2f);
+                canvas.translate((screen.getWidth() - root.getWidth()) / 2f, (screen.getHeight() - root.getHeight()) / 2f);
                 root.draw(canvas);
                 canvas.restore();
             }
