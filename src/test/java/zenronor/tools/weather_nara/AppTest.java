@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import com.squareup.picasso.Picasso;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +50,10 @@ import zenronor.tools.weather_nara.host.HostRun;
 @Config(qualifiers = "ko-rKR")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
+
+    /** A data folder for the stand-ins, made afresh for each test. */
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @BeforeClass
     public static void startWebStandIn() throws Exception {
@@ -103,20 +110,20 @@ public abstract class AppTest {
         return activity;
     }
 
-    /** A data folder for the web stand-in holding one file, for the rest of the test. */
-    static void serveOnly(File folder, String path, String body) throws IOException {
-        File file = new File(folder, path);
+    /** The web stand-in serves only this one file for the rest of the test. */
+    void serveOnly(String path, String body) throws IOException {
+        File file = new File(folder.getRoot(), path);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), body.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("web.data", folder.getPath());
+        System.setProperty("web.data", folder.getRoot().getPath());
     }
 
-    /** A copy of the sample web data in the folder, with one file's text changed. */
-    static void serveSampleWith(File folder, String path, String from, String to) throws IOException {
+    /** The web stand-in serves a copy of the sample data, with one file's text changed, for the rest of the test. */
+    void serveSampleWith(String path, String from, String to) throws IOException {
         Path sample = Paths.get("stubs/data/web");
         try (Stream<Path> files = Files.walk(sample)) {
             for (Path file : (Iterable<Path>) files::iterator) {
-                Path copy = folder.toPath().resolve(sample.relativize(file).toString());
+                Path copy = folder.getRoot().toPath().resolve(sample.relativize(file).toString());
                 if (Files.isDirectory(file)) {
                     Files.createDirectories(copy);
                 } else {
@@ -124,16 +131,21 @@ public abstract class AppTest {
                 }
             }
         }
-        Path changed = folder.toPath().resolve(path);
+        Path changed = folder.getRoot().toPath().resolve(path);
         String text = new String(Files.readAllBytes(changed), StandardCharsets.UTF_8);
         Files.write(changed, text.replace(from, to).getBytes(StandardCharsets.UTF_8));
-        System.setProperty("web.data", folder.getPath());
+        System.setProperty("web.data", folder.getRoot().getPath());
     }
 
     @After
     public void sampleData() {
         System.clearProperty("web.data");
         System.clearProperty("firestore.dir");
+    }
+
+    /** The view whose id is the name, as the screens number their repeated boxes. */
+    static View named(Activity activity, String idName) {
+        return activity.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
     }
 
     static String text(Activity activity, int id) {

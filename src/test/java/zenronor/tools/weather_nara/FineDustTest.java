@@ -8,25 +8,18 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowToast;
 
 /** Fine dust (J5): the Firestore stand-in's dust/sido document on the map of 17 regions. */
 public class FineDustTest extends AppTest {
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     private static String region(MainActivity activity, int index, int id) {
-        View box = activity.findViewById(activity.getResources().getIdentifier("map_local_" + index, "id", activity.getPackageName()));
-        return ((TextView) box.findViewById(id)).getText().toString();
+        return ((TextView) named(activity, "map_local_" + index).findViewById(id)).getText().toString();
     }
 
     private static int background(MainActivity activity, int index, int id) {
-        View box = activity.findViewById(activity.getResources().getIdentifier("map_local_" + index, "id", activity.getPackageName()));
-        return shadowOf(box.findViewById(id).getBackground()).getCreatedFromResId();
+        return shadowOf(named(activity, "map_local_" + index).findViewById(id).getBackground()).getCreatedFromResId();
     }
 
     @Test

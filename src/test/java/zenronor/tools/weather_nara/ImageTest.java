@@ -6,15 +6,10 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** Weather images (J7). */
 public class ImageTest extends AppTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void opensOnRadarFramesThatTheSeekBarSteps() {
@@ -66,7 +61,7 @@ public class ImageTest extends AppTest {
 
     @Test
     public void anEmptyListSaysThereIsNoInformation() throws Exception {
-        serveOnly(folder.getRoot(), "www.weather.go.kr/w/wnuri-img/rest/radar/cmp/images.do@data=LNG", "[]");
+        serveOnly("www.weather.go.kr/w/wnuri-img/rest/radar/cmp/images.do@data=LNG", "[]");
         MainActivity activity = openScreen(3);
 
         assertEquals(activity.getString(R.string.text_no_information), text(activity, R.id.satellite_detail));

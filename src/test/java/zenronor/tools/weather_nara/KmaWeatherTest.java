@@ -58,7 +58,7 @@ public class KmaWeatherTest extends AppTest {
         activity.findViewById(R.id.title_date).performClick();
         List<String> shown = new ArrayList<>();
         for (int i = 1; i <= 33; i++) {
-            View hour = activity.findViewById(getId("hour_weather_item" + i));
+            View hour = named(activity, "hour_weather_item" + i);
             if (hour.getVisibility() == View.VISIBLE) {
                 shown.add(((TextView) hour.findViewById(R.id.hour_weather_time)).getText().toString());
             }
@@ -142,10 +142,5 @@ public class KmaWeatherTest extends AppTest {
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
                 Shadows.shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertTrue(prefs().getBoolean("saved_current_position", false));
-    }
-
-    private static int getId(String name) {
-        return org.robolectric.RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier(name, "id", "zenronor.tools.weather_nara");
     }
 }

@@ -12,8 +12,7 @@ import org.junit.Test;
 public class LifeWeatherTest extends AppTest {
 
     private static String card(MainActivity activity, int index, int id) {
-        View card = activity.findViewById(activity.getResources().getIdentifier("life_" + index, "id", activity.getPackageName()));
-        return ((TextView) card.findViewById(id)).getText().toString();
+        return ((TextView) named(activity, "life_" + index).findViewById(id)).getText().toString();
     }
 
     @Test

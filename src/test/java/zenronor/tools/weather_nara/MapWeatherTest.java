@@ -11,8 +11,7 @@ import org.junit.Test;
 public class MapWeatherTest extends AppTest {
 
     private static String slot(MainActivity activity, String slot, int id) {
-        View box = activity.findViewById(activity.getResources().getIdentifier(slot, "id", activity.getPackageName()));
-        return ((TextView) box.findViewById(id)).getText().toString();
+        return ((TextView) named(activity, slot).findViewById(id)).getText().toString();
     }
 
     @Test

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -22,9 +20,6 @@ import zenronor.tools.weather_nara.weatherdata.WeatherDustData;
 /** The page shapes that the weather of a place (J2) and the GPS lookup (J4) are read from. */
 public class ParsersTest extends AppTest {
     private static final String[] MYEONGDONG = {"명동", "1114055000", "서울", "서울", "서울", "서울특별시 중구 명동", "37.5609", "126.9863", ""};
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void theCurrentPageAndCityTableFillTheNowFields() {
@@ -44,7 +39,7 @@ public class ParsersTest extends AppTest {
 
     @Test
     public void aSummerTableGivesTheDiscomfortIndexAndAMissingPageOnlyTheTable() throws Exception {
-        serveOnly(folder.getRoot(), "www.weather.go.kr/w/obs-climate/land/city-obs.do", "<p class=\"tm\">2026.07.01.15:00</p>"
+        serveOnly("www.weather.go.kr/w/obs-climate/land/city-obs.do", "<p class=\"tm\">2026.07.01.15:00</p>"
                 + "<table id=\"weather_table\"><thead><tr><th>지점</th><th>현재일기</th><th>시정</th><th>운량</th><th>중하운량</th>"
                 + "<th>현재기온</th><th>이슬점온도</th><th>불쾌지수</th><th>일강수</th><th>습도</th><th>풍향</th><th>풍속</th><th>해면기압</th>"
                 + "</tr></thead><tbody><tr><td>서울</td><td> </td><td>20</td><td>3</td><td>2</td><td>30.1</td><td>22</td><td>81</td>"

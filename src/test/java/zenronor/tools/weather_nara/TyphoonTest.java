@@ -6,15 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** Special reports and typhoons (J6). */
 public class TyphoonTest extends AppTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void showsTheSpecialReportsAndEachTyphoon() {
@@ -31,7 +26,7 @@ public class TyphoonTest extends AppTest {
 
     @Test
     public void withoutATyphoonTheFirstSlotSaysSo() throws Exception {
-        serveOnly(folder.getRoot(), "www.weather.go.kr/w/typhoon/report.do@tIdx=0", "<html><body><div class=\"title\"></div></body></html>");
+        serveOnly("www.weather.go.kr/w/typhoon/report.do@tIdx=0", "<html><body><div class=\"title\"></div></body></html>");
         MainActivity activity = openScreen(2);
 
         View first = activity.findViewById(R.id.typhoon_single_item0);

@@ -14,9 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,9 +23,6 @@ import zenronor.tools.weather_nara.widgetinform.*;
 
 /** Home-screen widgets (J15-J20), placed, configured and run as the launcher and WorkManager do. */
 public class WidgetTest extends AppTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     private static AppWidgetManager widgets() {
         return AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
@@ -91,7 +86,7 @@ public class WidgetTest extends AppTest {
         saveYeoksam();
         View widget = place(Widget2x1_now_Provider.class, R.layout.widget_2x1_now, Widget2x1_now_Configure.class);
         assertEquals("3.1", text(widget, R.id.k_temp));
-        serveSampleWith(folder.getRoot(), "www.weather.go.kr/w/obs-climate/land/city-obs.do", "<td>3.1</td>", "<td>9.9</td>");
+        serveSampleWith("www.weather.go.kr/w/obs-climate/land/city-obs.do", "<td>3.1</td>", "<td>9.9</td>");
 
         assertTrue(HostRun.runPeriodicWork(RuntimeEnvironment.getApplication()).contains("work Widget2x1_now_Service: Success {mOutputData=Data {}}"));
         settle();
@@ -150,7 +145,7 @@ public class WidgetTest extends AppTest {
     public void theMenusRefreshFetchesNow() throws Exception {
         saveYeoksam();
         View widget = place(Widget4x1_week_Provider.class, R.layout.widget_4x1_week, Widget4x1_week_Configure.class);
-        serveSampleWith(folder.getRoot(), "www.weather.go.kr/w/obs-climate/land/city-obs.do", "<td>3.1</td>", "<td>9.9</td>");
+        serveSampleWith("www.weather.go.kr/w/obs-climate/land/city-obs.do", "<td>3.1</td>", "<td>9.9</td>");
 
         Widget_Menu menu = Robolectric.buildActivity(Widget_Menu.class, new Intent().putExtra("widgetType", "w4x1_week")).setup().get();
         menu.findViewById(R.id.w_menu_layout3).performClick();
@@ -199,7 +194,7 @@ public class WidgetTest extends AppTest {
     @Test
     public void theDustStateFollowsTheGuideline() throws Exception {
         saveYeoksam();
-        serveSampleWith(folder.getRoot(), "www.weather.go.kr/w/wnuri-fct2021/main/current-weather.do@code=1168064000",
+        serveSampleWith("www.weather.go.kr/w/wnuri-fct2021/main/current-weather.do@code=1168064000",
                 "<span class=\"val\">42</span>", "<span class=\"val\">65</span>");
         View widget = place(Widget4x1_now_dust_Provider.class, R.layout.widget_4x1_now_dust, Widget4x1_now_dust_Configure.class);
         assertEquals("나쁨", text(widget, R.id.widget_now_dust_pm10_state));
