@@ -865,7 +865,7 @@ public class F4_Image extends Fragment {
                         title_play.add(arrayList.get(i + 2));
                     }
                     resetSeekBar();
-                    Picasso.get().load(link_play.get(link_play.size() - 3)).into(satelliteImage);
+                    Picasso.get().load(link_play.get(link_play.size() - 1)).into(satelliteImage);
                     satelliteDetail.setText(title_play.get(title_play.size() - 1));
                     LoadImage();
                 }

@@ -222,7 +222,7 @@ public class F5_Mountains extends Fragment {
         // Preferences are read only when the view is created, so changed settings apply the next
         // time this fragment's view is built.
         weatherIconSet = MainActivity.mprefs.getInt("weather_icon_set_id", 0);
-        isWindKmh = MainActivity.mprefs.getBoolean("saved_wind_kmh", false);
+        isWindKmh = MainActivity.mprefs.getBoolean("saved_wind_kmh", true);
 
         // Row ids are 1-based, hour_weather_item1 to hour_weather_item99, while the arrays are
         // 0-based. The layout must define all 99 ids. getIdentifier returns 0 for a missing one,
@@ -383,6 +383,8 @@ public class F5_Mountains extends Fragment {
                         }
                         try {
                             mountainWeather.mountainWindSpeed.add(f.select("span.wspd").text());
+                            // m/s to km/h rounded to one decimal, as the hourly forecast does.
+                            mountainWeather.mountainWindSpeedKmh.add(((int) (Double.parseDouble(f.select("span.wspd").text().replace("m/s", "")) * 36.0 + 0.5) / 10.0) + "㎞/h");
                         } catch (Throwable te) {
                             te.printStackTrace();
                         }
@@ -543,7 +545,7 @@ public class F5_Mountains extends Fragment {
                 }
 
                 try {  // 풍속
-                    hour_Wind_S[j - 1].setText(weatherData.mountainWindSpeed.get(j - 1));
+                    hour_Wind_S[j - 1].setText(isWindKmh ? weatherData.mountainWindSpeedKmh.get(j - 1) : weatherData.mountainWindSpeed.get(j - 1));
                 } catch (Throwable te) {
                     te.printStackTrace();
                 }

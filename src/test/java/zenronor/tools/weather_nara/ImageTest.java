@@ -1,8 +1,13 @@
 package zenronor.tools.weather_nara;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
@@ -31,6 +36,8 @@ public class ImageTest extends AppTest {
         settle();
         assertEquals("2026년 12월 17일 23:00 (KST) 낙뢰영상", text(activity, R.id.satellite_detail));
         assertEquals("thunder", prefs().getString("saved_weather_image", null));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.satellite_image)).getDrawable()).getBitmap();
+        assertTrue(shown.sameAs(BitmapFactory.decodeFile("stubs/data/web/www.weather.go.kr/w/repositary/image/lgt/lgt_202612172300.png")));
 
         activity = openScreen(3);
         assertEquals(activity.getString(R.string.text_lightning_image), text(activity, R.id.satellite_title));

@@ -24,6 +24,7 @@ public class MountainsTest extends AppTest {
         assertEquals("-8°", firstHour(activity, R.id.hour_weather_temperature));
         assertEquals("-14°", firstHour(activity, R.id.hour_weather_chill_temperature));
         assertEquals("오늘", firstHour(activity, R.id.hour_weather_day));
+        assertEquals("14.4㎞/h", firstHour(activity, R.id.hour_weather_wind_speed)); // 4m/s, km/h unless set otherwise
 
         ((Spinner) activity.findViewById(R.id.spinner_mountain)).setSelection(0);
         settle();

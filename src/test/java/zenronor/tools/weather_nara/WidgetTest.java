@@ -83,7 +83,7 @@ public class WidgetTest extends AppTest {
 
     @Test
     public void thePeriodicWorkFetchesOnlyOnceTheGateIsOpen() throws Exception {
-        saveYeoksam();
+        savePlace(0, "명동", "1114055000", "서울", "서울특별시 중구 명동");
         View widget = place(Widget2x1_now_Provider.class, R.layout.widget_2x1_now, Widget2x1_now_Configure.class);
         assertEquals("3.1", text(widget, R.id.k_temp));
         serveSampleWith("www.weather.go.kr/w/obs-climate/land/city-obs.do", "<td>3.1</td>", "<td>9.9</td>");

@@ -111,9 +111,8 @@ public class InitWidget {
         for (int appWidgetId : mAppWidgetIds) {
             final String[] dataArray = constant.getValueOfWidgetDCCWDFI(context.getApplicationContext(), appWidgetId); // 위젯 ID별 저장된 설정값
             L.d("widget_test [" + widgetType + "] in InitWidget : " + this.constant.KEY_UPDATE_COUNT + " Updated!");
-            // Instances whose first saved value is two characters or shorter are skipped entirely,
-            // background included.
-            if (2 < dataArray[0].length()) { // 설정값이 있는 경우만 업데이트 실행
+            // Instances with no saved dong name are skipped entirely, background included.
+            if (0 < dataArray[0].length()) { // 설정값이 있는 경우만 업데이트 실행
                 setBGandAlpha(); //설정에서 저장된 배경이미지/투명도 적용
                 mAppWidgetManager.updateAppWidget(appWidgetId, remoteView); // 화면의 각 요소를 갱신
                 // Passes the eight saved values plus the widget id as a string, so dataArray must
