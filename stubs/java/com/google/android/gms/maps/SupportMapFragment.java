@@ -6,6 +6,7 @@
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ public class SupportMapFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView view = new TextView(inflater.getContext());
+        view.setGravity(Gravity.BOTTOM); // below the controls that the app lays over the map's top
         map.setView(view);
         return view;
     }
