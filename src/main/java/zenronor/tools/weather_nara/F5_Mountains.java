@@ -382,9 +382,10 @@ public class F5_Mountains extends Fragment {
                             te.printStackTrace();
                         }
                         try {
-                            mountainWeather.mountainWindSpeed.add(f.select("span.wspd").text());
+                            String windSpeed = f.select("span.wspd").text();
+                            mountainWeather.mountainWindSpeed.add(windSpeed);
                             // m/s to km/h rounded to one decimal, as the hourly forecast does.
-                            mountainWeather.mountainWindSpeedKmh.add(((int) (Double.parseDouble(f.select("span.wspd").text().replace("m/s", "")) * 36.0 + 0.5) / 10.0) + "㎞/h");
+                            mountainWeather.mountainWindSpeedKmh.add(((int) (Double.parseDouble(windSpeed.replace("m/s", "")) * 36.0 + 0.5) / 10.0) + "㎞/h");
                         } catch (Throwable te) {
                             te.printStackTrace();
                         }
