@@ -232,13 +232,9 @@ public class HostRun {
                 widgets.get(widgets.size() - 1).view().performClick();
                 break;
             }
-            case "remove": {
-                Widget widget = widgets.remove(widgets.size() - 1);
-                widget.provider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
-                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget.id));
-                events.add("widget #" + widget.id + " removed");
+            case "remove":
+                removeWidget(widgets.get(widgets.size() - 1), "removed");
                 break;
-            }
             case "web":
                 System.setProperty("web.data", argument);
                 break;
@@ -300,6 +296,14 @@ public class HostRun {
             launch(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClassName(app, configure)
                     .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id), -1);
         }
+    }
+
+    /** Takes the widget off the home screen, which tells its provider. */
+    private void removeWidget(Widget widget, String why) {
+        widgets.remove(widget);
+        widget.provider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget.id));
+        events.add("widget #" + widget.id + " " + why);
     }
 
     /** Home-screen cells for a minimum size in dp (a widget of n cells asks for 70n - 30 dp). */
@@ -367,10 +371,7 @@ public class HostRun {
                 done.controller.pause().stop().destroy();
                 if (pendingWidget != null && done.activity().getIntent().hasExtra(AppWidgetManager.EXTRA_APPWIDGET_ID)) {
                     if (resultCode != Activity.RESULT_OK) {
-                        widgets.remove(pendingWidget);
-                        pendingWidget.provider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
-                                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingWidget.id));
-                        events.add("widget #" + pendingWidget.id + " not added: its configuration was cancelled");
+                        removeWidget(pendingWidget, "not added: its configuration was cancelled");
                     }
                     pendingWidget = null;
                 }
