@@ -64,6 +64,8 @@ public class BackgroundTempColor extends Activity {
             }
             else
                 current_bg.setBackgroundResource(bgImages[Integer.parseInt(tmp)]);
+            // Applying without tapping a tile keeps the saved background.
+            selectNum = Integer.parseInt(tmp);
         }catch (Exception e){
             current_bg.setBackgroundResource(bgImages[0]);
         }
@@ -112,8 +114,6 @@ public class BackgroundTempColor extends Activity {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // selectNum stays 0 until a tile is tapped, so applying without a tap stores
-                    // "0".
                     selectNum = position;
                     if(position == bgImages.length-1){
                         imageView.setImageResource(R.drawable.ic_add_photo);
@@ -164,7 +164,9 @@ public class BackgroundTempColor extends Activity {
         if(requestCode == GET_GALLERY_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null){
             Uri selectedImageUri = data.getData();
 
-            // onCreate reloads this URI whenever "bg_num" equals the last index.
+            // onCreate reloads this URI whenever "bg_num" equals the last index, also after a
+            // restart, so the picker's read grant is kept.
+            getContentResolver().takePersistableUriPermission(selectedImageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             mprefs.edit().putString("bg_uri", selectedImageUri.toString()).apply();
             selectedImage.setImageURI(selectedImageUri);
         }

@@ -98,6 +98,9 @@ public class F6_MapWeather extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_mapweather, container, false);
 
         init();
+        // A view made again for this fragment starts over on freshly loaded pages.
+        arrWeather.clear();
+        weatherPage = 0;
         new Parse_Map().execute(map_url);
 
         return rootView;

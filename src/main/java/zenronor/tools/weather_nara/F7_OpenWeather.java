@@ -77,9 +77,8 @@ public class F7_OpenWeather extends Fragment {
                 @Override
                 public boolean onLongClick(View v) {
                     Delete_City(cityIndex);
-                    // Returning false leaves the long press unconsumed, so the click listener also
-                    // runs when the finger lifts.
-                    return false;
+                    // Consumed, so the click listener doesn't also run when the finger lifts.
+                    return true;
                 }
             });
         }
@@ -120,9 +119,8 @@ public class F7_OpenWeather extends Fragment {
             alert.setView(input);
             alert.setPositiveButton(R.string.text_search, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
-                    // The length check is on the untrimmed text, so only a completely empty field
-                    // returns here.
-                    if (input.length() < 1) return;
+                    // A field that is empty once trimmed returns here.
+                    if (input.getText().toString().trim().length() < 1) return;
                     // The same trimmed text is fetched, shown on the slot and saved.
                     updateWeatherData(input.getText().toString().trim());
                     city[kiwon].setText(input.getText().toString().trim());
@@ -177,6 +175,8 @@ public class F7_OpenWeather extends Fragment {
         connectOWM.setOnOpenWeatherMapListener(new ConnectOWM.OnOpenWeatherMapListener() {
             @Override
             public void onSuccess(OpenWeatherMapData openWeatherMapData) {
+                // A request that ends after the user left the screen has nothing to show.
+                if (getActivity() == null) return;
                 setWeatherIcon(openWeatherMapData.weatherid, openWeatherMapData.sunriseLong, openWeatherMapData.sunsetLong);
                 updatedField.setText("업데이트 시각: " + openWeatherMapData.updatedOn);
                 cityField.setText(openWeatherMapData.city + ", " + openWeatherMapData.country);
@@ -190,11 +190,12 @@ public class F7_OpenWeather extends Fragment {
                                 "\n기압: " + openWeatherMapData.pressure + " hPa" +
                                 "\n일출시간: " + openWeatherMapData.sunrise +
                                 "\n일몰시간: " + openWeatherMapData.sunset);
-                // The bar is hidden only here; onFail shows a toast and leaves the bar as it is.
                 progressBar_openweather.setVisibility(View.GONE);
             }
             @Override
             public void onFail() {
+                if (getActivity() == null) return;
+                progressBar_openweather.setVisibility(View.GONE);
                 Toast.makeText(getActivity().getApplicationContext(), "연결실패",
                         Toast.LENGTH_LONG).show();
             }

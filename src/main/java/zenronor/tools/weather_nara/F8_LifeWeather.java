@@ -107,8 +107,8 @@ public class F8_LifeWeather extends Fragment {
     };
 
     /**
-     * Element 0 is the base address and element 1 the area code appended to it. Both are passed as
-     * execute arguments, and element 1 is overwritten before each fetch.
+     * Element 0 is the base address and element 1 the area code appended to it. Element 1 is
+     * overwritten before each fetch, and each fetch is handed its own copy of both.
      */
     String[] ParseLifeData = {"http://www.weather.go.kr/weather/lifenindustry/life_jisu.jsp?searchType=SETINFO&setinfoCode=", ""};
 
@@ -166,7 +166,7 @@ public class F8_LifeWeather extends Fragment {
             if (i == 0) {
                 progressBar.setVisibility(View.VISIBLE);
                 ParseLifeData[1] = MainActivity.mprefs.getString("saved_dong_code" + i, "1111");
-                new Parse_LifeWeather().execute(ParseLifeData);
+                new Parse_LifeWeather().execute(ParseLifeData.clone());
                 Update_Dong(i);
             }
         }
@@ -188,7 +188,7 @@ public class F8_LifeWeather extends Fragment {
         // An unsaved code defaults to "" here, so the request goes to the base address alone.
         ParseLifeData[1] = MainActivity.mprefs.getString("saved_dong_code" + i, "");
         progressBar.setVisibility(View.VISIBLE);
-        new Parse_LifeWeather().execute(ParseLifeData);
+        new Parse_LifeWeather().execute(ParseLifeData.clone());
     }
 
     private class Parse_LifeWeather extends AsyncTask<String, String, ArrayList<String>> {
@@ -223,6 +223,10 @@ public class F8_LifeWeather extends Fragment {
         protected void onPostExecute(ArrayList<String> result) {
             super.onPostExecute(result);
 
+            // Cards of an earlier area that this one doesn't fill are hidden.
+            for (View card : lifeWeather) {
+                card.setVisibility(View.GONE);
+            }
             try {
                 // One trailing entry is the time, so 7 entries give (7-1)/3 = 2 cards. An empty
                 // list gives (0-1)/3 = 0 in integer division; get(-1) then throws and is caught.

@@ -558,8 +558,11 @@ public class RainRadar extends AppCompatActivity
                     });
 
 
-                    addCloud();
-                    addRadar();
+                    // Without the map yet, onMapReady adds the overlays.
+                    if (mMap != null) {
+                        addCloud();
+                        addRadar();
+                    }
                 }else{
                     layoutButton.setVisibility(View.INVISIBLE);
                     layoutRefresh.setVisibility(View.VISIBLE);
@@ -578,6 +581,12 @@ public class RainRadar extends AppCompatActivity
      * showOnlyOneRadar.
      */
     private void addRadar() {
+        // A second fetch, e.g. a refresh, replaces the frames of the first one on the map.
+        if (tileOverlays != null) {
+            for (TileOverlay tileOverlay : tileOverlays) {
+                tileOverlay.remove();
+            }
+        }
         tileOverlays = new ArrayList<>();
 
         TileProvider[] tileProvider = new TileProvider[rainviewer.radar.size()];
@@ -680,7 +689,10 @@ public class RainRadar extends AppCompatActivity
                 }
             }
         };
-        // The cloud overlay starts fully transparent.
+        // The cloud overlay starts fully transparent and replaces one from an earlier fetch.
+        if (cloudTileOverlay != null) {
+            cloudTileOverlay.remove();
+        }
         cloudTileOverlay = mMap.addTileOverlay(new TileOverlayOptions().tileProvider(tileProvider).transparency(1f));
     }
 
@@ -692,17 +704,36 @@ public class RainRadar extends AppCompatActivity
         // locationPermissionGranted.
         getLocationPermission();
 
+        // The spinner's choice, set next, wins over this default.
+        mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         updateMapType();
 
         updateLocationUI();
 
         getDeviceLocation();
 
-        mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         mMap.getUiSettings().setZoomControlsEnabled(true);
         // The transparency listener is attached only here, because it updates overlays that need
         // the map.
         transparencyBar.setOnSeekBarChangeListener(this);
+
+        // Frames fetched before the map was ready are added now.
+        if (layoutButton.getVisibility() == View.VISIBLE) {
+            addCloud();
+            addRadar();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Granted in the system dialog: the location is used in this session too.
+        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            locationPermissionGranted = true;
+            updateLocationUI();
+            getDeviceLocation();
+        }
     }
 
     @Override

@@ -373,7 +373,8 @@ public class SelectDong extends AppCompatActivity {
             super.onPostExecute(places);
 
             // Null keeps the current list. An empty result clears it and shows an empty adapter.
-            if (places == null){
+            // Results that come after the user switched to another tab are dropped.
+            if (places == null || !isSelectedOnline){
                 return;
             }
 

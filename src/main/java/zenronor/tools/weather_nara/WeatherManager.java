@@ -262,6 +262,7 @@ public class WeatherManager {
             }
 
             cursor.close();
+            db.close();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -62,6 +62,15 @@ public class BackgroundTempColorTest extends AppTest {
     }
 
     @Test
+    public void applyingOnlyAColourKeepsTheSavedBackground() {
+        prefs().edit().putString("bg_num", "3").commit();
+        BackgroundTempColor screen = open();
+        screen.findViewById(R.id.btn_apply).performClick();
+
+        assertEquals("3", prefs().getString("bg_num", null));
+    }
+
+    @Test
     public void theLastTileTakesAPickedPhoto() {
         BackgroundTempColor screen = open();
         tile(screen, MainActivity.background.length - 1).performClick();
@@ -73,6 +82,7 @@ public class BackgroundTempColorTest extends AppTest {
         screen.findViewById(R.id.btn_apply).performClick();
 
         assertEquals(photo.toString(), prefs().getString("bg_uri", null));
+        assertEquals(photo, screen.getContentResolver().getPersistedUriPermissions().get(0).getUri()); // readable after a restart
         assertEquals(String.valueOf(MainActivity.background.length - 1), prefs().getString("bg_num", null));
         assertEquals(240, ((ImageView) main.findViewById(R.id.main_background)).getDrawable().getIntrinsicWidth());
     }

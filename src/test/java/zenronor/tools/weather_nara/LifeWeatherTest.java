@@ -4,9 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Life indices (J11) of the saved places. */
 public class LifeWeatherTest extends AppTest {
@@ -28,6 +37,22 @@ public class LifeWeatherTest extends AppTest {
         TextView status = activity.findViewById(R.id.life_5).findViewById(R.id.life_status);
         assertEquals(activity.getColor(R.color.dust_worst), ((ColorDrawable) status.getBackground()).getColor());
         assertEquals(View.GONE, activity.findViewById(R.id.life_6).getVisibility());
+    }
+
+    @Test
+    public void withNoSavedPlaceTheDefaultAreaIsFetched() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        String lifePage = "www.weather.go.kr/weather/lifenindustry/life_jisu.jsp@searchType=SETINFO&setinfoCode=";
+        serveOnly(lifePage + "1111", new String(Files.readAllBytes(Paths.get("stubs/data/web", lifePage + "1114055000")), StandardCharsets.UTF_8));
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add); // fetches start later, as on a device's own thread
+        ((ListView) activity.findViewById(R.id.list_slidermenu)).performItemClick(null, 7, 7);
+        settle();
+        fetches.forEach(Runnable::run);
+        settle();
+
+        assertEquals("식중독지수", card(activity, 0, R.id.life_type));
     }
 
     @Test

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import zenronor.tools.weather_nara.host.HostRun;
 
 /** World weather (J10) from the OpenWeatherMap stand-in. */
 public class OpenWeatherTest extends AppTest {
@@ -45,16 +49,30 @@ public class OpenWeatherTest extends AppTest {
 
         assertEquals("연결실패", ShadowToast.getTextOfLatestToast());
         assertEquals("Seoul, KR", text(activity, R.id.city_field));
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_openweather).getVisibility());
+    }
+
+    @Test
+    public void aRequestEndingAfterTheScreenIsLeftIsDropped() {
+        prefs().edit().putString("saved_city_name0", "london").commit();
+        MainActivity activity = openScreen(6);
+        activity.findViewById(R.id.city0).performClick();
+        ((ListView) activity.findViewById(R.id.list_slidermenu)).performItemClick(null, 8, 8);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        settle();
+
+        assertEquals(F9_About.class, activity.getSupportFragmentManager().findFragmentById(R.id.frame_container).getClass());
     }
 
     @Test
     public void aLongPressDeletesACityOnceConfirmed() {
         prefs().edit().putString("saved_city_name1", "london").commit();
         MainActivity activity = openScreen(6);
-        activity.findViewById(R.id.city1).performLongClick();
+        HostRun.longPress(activity.findViewById(R.id.city1));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
 
+        assertEquals("Seoul, KR", text(activity, R.id.city_field)); // the press didn't also refresh london
         assertEquals("+", text(activity, R.id.city1));
         assertEquals("empty", prefs().getString("saved_city_name1", null));
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -22,12 +23,17 @@ import java.util.Locale;
 public class RainRadarTest extends AppTest {
     private static final int FIRST_FRAME = 1797519600; // the feed: 13 observed frames 600 s apart, then 3 nowcast
 
-    private static RainRadar openRadar() {
+    /** The radar as the weather screen opens it, its first fetch still running. */
+    private static RainRadar startRadar() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.btn_radar).performClick();
-        RainRadar radar = Robolectric.buildActivity(RainRadar.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(RainRadar.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private static RainRadar openRadar() {
+        RainRadar radar = startRadar();
         settle();
         return radar;
     }
@@ -51,6 +57,15 @@ public class RainRadarTest extends AppTest {
         assertEquals(View.VISIBLE, radar.findViewById(R.id.layout_button).getVisibility());
         assertTrue(map(radar), map(radar).matches("map NORMAL, .* 17 tile overlays, shown \\(transparency 0.00\\): "
                 + "https://tilecache.rainviewer.com/v2/radar/" + (FIRST_FRAME + 7200) + "/512/\\d+/\\d+/\\d+/2/1_1.png"));
+    }
+
+    @Test
+    public void aRefreshDuringTheFirstLoadLeavesOneSetOfFrames() {
+        RainRadar radar = startRadar();
+        radar.findViewById(R.id.refresh).performClick();
+        settle();
+
+        assertTrue(map(radar), map(radar).contains(" 17 tile overlays, shown "));
     }
 
     @Test
@@ -115,6 +130,9 @@ public class RainRadarTest extends AppTest {
         assertTrue(map(radar).contains("my location off"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        radar.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        settle();
+        assertTrue(map(radar), map(radar).contains("my location on")); // granted in the system dialog
         radar = openRadar();
         assertTrue(map(radar), map(radar).contains("camera 40.4768,-97.9239 zoom 6, my location on"));
     }

@@ -26,6 +26,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -91,6 +92,7 @@ public class HostRun {
     private Application app;
     private int toastCount;
     private ShadowActivity.PermissionsRequest permissionsRequest;
+    private ShadowActivity.PermissionsRequest answeredRequest;
     private ShadowActivity.IntentForResult pendingRequest;
     private final List<Widget> widgets = new ArrayList<>();
     private Widget pendingWidget;
@@ -159,6 +161,12 @@ public class HostRun {
             prefs.putString(nameAndValue[0], nameAndValue[1]);
         } else {
             shadowOf(app).grantPermissions("android.permission." + nameAndValue[0]);
+            // A request the app waits on is answered as the user's "allow" answers it.
+            if (permissionsRequest != null && permissionsRequest != answeredRequest && !stack.isEmpty()) {
+                answeredRequest = permissionsRequest;
+                int[] granted = new int[permissionsRequest.requestedPermissions.length]; // 0: PERMISSION_GRANTED
+                top().activity().onRequestPermissionsResult(permissionsRequest.requestCode, permissionsRequest.requestedPermissions, granted);
+            }
         }
         prefs.commit();
     }
@@ -172,7 +180,7 @@ public class HostRun {
                 find(argument).performClick();
                 break;
             case "longtap":
-                find(argument).performLongClick();
+                longPress(find(argument));
                 break;
             case "type":
                 ((TextView) (idAndValue[0].isEmpty() ? firstTextField(roots().get(0)) : find(idAndValue[0]))).setText(idAndValue[1]);
@@ -244,6 +252,14 @@ public class HostRun {
             default:
                 launch(new Intent(app, Class.forName(app.getPackageName() + "." + step)), -1);
         }
+    }
+
+    /** Holds a finger on the view past the long-press timeout, then lifts it, as the user does. */
+    public static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     /** A widget on the home screen: its id and size in dp (80 a cell across, 100 down). */

@@ -1,5 +1,6 @@
 package zenronor.tools.weather_nara.parse;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -24,7 +25,8 @@ public class ParsePlaceSearch {
     public ArrayList<Place> getPlaces(String query){
         ArrayList<Place> places = new ArrayList<>();
         try {
-            String url = URL + query;
+            // Encoded, so that characters such as '&' or '#' stay part of the search text.
+            String url = URL + URLEncoder.encode(query, "UTF-8");
             Document doc = Jsoup.connect(url)
                     .ignoreContentType(true)
                     .execute()

@@ -40,6 +40,12 @@ public class GoogleMap {
         return overlay;
     }
 
+    /** What TileOverlay.remove does: the overlay leaves the map. */
+    public void removeTileOverlay(TileOverlay overlay) {
+        overlays.remove(overlay);
+        describe();
+    }
+
     public void setMapType(int type) {
         mapType = type;
         describe();

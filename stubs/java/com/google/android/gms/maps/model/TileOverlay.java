@@ -19,6 +19,10 @@ public final class TileOverlay {
         this.map = map;
     }
 
+    public void remove() {
+        map.removeTileOverlay(this);
+    }
+
     public void setTransparency(float transparency) {
         this.transparency = transparency;
         map.describe();
