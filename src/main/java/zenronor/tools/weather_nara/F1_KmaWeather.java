@@ -313,10 +313,9 @@ public class F1_KmaWeather extends F1_Init {
                 @Override
                 public boolean onLongClick(View v) {
 
-                    // Returning false leaves the long press unconsumed, so the short-click
-                    // listener can also fire on release.
+                    // Consumed, so the short-click listener doesn't also fire on release.
                     Delete_Dong(index);
-                    return false;
+                    return true;
                 }
             });
 
@@ -496,6 +495,8 @@ public class F1_KmaWeather extends F1_Init {
 
         try {
             LocationManager manager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+            // Kept, so that the listener can stop the updates after a fix.
+            locationManager = manager;
 
             // Returns without any updates when the GPS provider is off, even though the network
             // provider is also used below.
@@ -682,6 +683,9 @@ public class F1_KmaWeather extends F1_Init {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            if (db != null) db.close();
         }
     }
 
@@ -940,6 +944,8 @@ public class F1_KmaWeather extends F1_Init {
         boolean isCurrentWeatherOK;
         boolean isHourWeatherOK;
         boolean isWeekWeatherOK;
+        // The slot this parse is for, kept in case the user taps another before it ends.
+        final int buttonIndex = selected_dong_position;
 
         @Override
         protected WeatherDustData doInBackground(String... params) {
@@ -1005,7 +1011,7 @@ public class F1_KmaWeather extends F1_Init {
             // result is still shown, but the cached copy is left as it was.
             if (isCurrentWeatherOK && isHourWeatherOK && isWeekWeatherOK) {
                 //날씨데이터 저장
-                mWeatherDustData.mButtonIndex = selected_dong_position;
+                mWeatherDustData.mButtonIndex = buttonIndex;
                 mWeatherDustData.mLastSavedTime = System.currentTimeMillis();
                 weatherManager.addWeatherData(mWeatherDustData);
             }
@@ -1161,6 +1167,15 @@ public class F1_KmaWeather extends F1_Init {
     public void onResume() {
         super.onResume();
         autoTextView.startAutoScroll();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A GPS request still waiting for its fix ends with the screen.
+        if (locationManager != null) {
+            locationManager.removeUpdates(mLocationListener);
+        }
     }
 
     @Override
@@ -1429,9 +1444,10 @@ public class F1_KmaWeather extends F1_Init {
         } else {
 
             // Rain is shown only when the value has more than one character and is not "0.0".
-            // Otherwise the whole rain row is hidden.
+            // Otherwise the whole rain row is hidden until rain is shown again.
             if (getWeatherDustData.cityRain.get(mWeatherPosition).length() > 1 && !"0.0".equals(getWeatherDustData.cityRain.get(mWeatherPosition))) {
                 mRain.setText(" " + getWeatherDustData.cityRain.get(mWeatherPosition) + "㎜");
+                ((LinearLayout) rootView.findViewById(R.id.rainLayout)).setVisibility(View.VISIBLE);
             } else {
                 ((LinearLayout) rootView.findViewById(R.id.rainLayout)).setVisibility(View.GONE);
             }

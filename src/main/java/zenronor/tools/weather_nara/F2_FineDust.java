@@ -327,6 +327,8 @@ public class F2_FineDust extends Fragment {
                 .get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(Task<DocumentSnapshot> task) {
+                // An answer that comes after the user left the screen has nowhere to show.
+                if (getActivity() == null) return;
                 // isSuccess decides whether later drawUI calls render anything. A missing document
                 // or a failed task keeps the map hidden.
                 if(task.isSuccessful()){
@@ -337,9 +339,8 @@ public class F2_FineDust extends Fragment {
                         // toObject may yield null. setDustData handles that by only hiding the
                         // progress bar.
                         mapAllDust = doc.toObject(MapAllDust.class);
-                        // After loading, the PM10/PM2.5 pair is always rendered, whichever pair
-                        // target holds at that moment.
-                        setDustData("pm10pm25");
+                        // After loading, the pair the user has chosen by now is rendered.
+                        setDustData(target[0] + target[1]);
                     }
                     else{
                         isSuccess = false;
@@ -361,6 +362,8 @@ public class F2_FineDust extends Fragment {
     {
         // 불러온 데이터가 있으면
         if(isSuccess) setDustData(params[0]+params[1]);
+        // Nothing loaded: the bar set up by the button doesn't keep spinning.
+        else pb.setVisibility(View.GONE);
     }
     /**
      * Index 0 fills the first pollutant's legend and thresholds, and index 1 fills the second's.

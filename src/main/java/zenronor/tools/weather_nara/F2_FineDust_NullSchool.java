@@ -96,10 +96,10 @@ public class F2_FineDust_NullSchool extends Fragment {
                 targetDusts = "pm1";
                 targetType = "particulates";
                 tvInfo.setText("극초미세먼지(PM1)");
-                // The three particle buttons build their hour from a fresh device calendar without
-                // the 9-hour shift, and they leave both c and tvTime unchanged.
-                Calendar cal = Calendar.getInstance();
-                playWebview(targetDusts, urlFormat.format(cal.getTime()) + "00Z", targetType);
+                // Each layer button loads the displayed hour, shifted to UTC for the URL.
+                c.add(Calendar.HOUR, -9); // UTC 기준 시각으로 변환
+                playWebview(targetDusts, urlFormat.format(c.getTime()) + "00Z", targetType);
+                showTime(c);
             }
         });
 
@@ -109,8 +109,9 @@ public class F2_FineDust_NullSchool extends Fragment {
                 targetDusts = "pm2.5";
                 targetType = "particulates";
                 tvInfo.setText("초미세먼지(PM2.5)");
-                Calendar cal = Calendar.getInstance();
-                playWebview(targetDusts, urlFormat.format(cal.getTime()) + "00Z", targetType);
+                c.add(Calendar.HOUR, -9); // UTC 기준 시각으로 변환
+                playWebview(targetDusts, urlFormat.format(c.getTime()) + "00Z", targetType);
+                showTime(c);
             }
         });
 
@@ -120,8 +121,9 @@ public class F2_FineDust_NullSchool extends Fragment {
                 targetDusts = "pm10";
                 targetType = "particulates";
                 tvInfo.setText("미세먼지(PM10)");
-                Calendar cal = Calendar.getInstance();
-                playWebview(targetDusts, urlFormat.format(cal.getTime()) + "00Z", targetType);
+                c.add(Calendar.HOUR, -9); // UTC 기준 시각으로 변환
+                playWebview(targetDusts, urlFormat.format(c.getTime()) + "00Z", targetType);
+                showTime(c);
             }
         });
 
@@ -131,8 +133,9 @@ public class F2_FineDust_NullSchool extends Fragment {
                 targetDusts = "none";
                 targetType = "wind";
                 tvInfo.setText("대기정보(바람)");
-                // This reuses the shared c, which holds the displayed hour at this point.
+                c.add(Calendar.HOUR, -9); // UTC 기준 시각으로 변환
                 playWebview(targetDusts, urlFormat.format(c.getTime()) + "00Z", targetType);
+                showTime(c);
             }
         });
 

@@ -267,8 +267,8 @@ public class F3_Typhoon extends Fragment
                 // The number of tabs on the tIdx=0 page sets how many report pages are fetched.
                 // Page 0 is read here, so the loop below starts at 1.
                 Elements divs = doc.select("div.tab-sm");
-                // Stays 0 if the first request throws, which leads onPostExecute to the no-typhoon
-                // branch.
+                // Stays 0 if the first request throws, and title then stays empty, which
+                // onPostExecute tells apart from no typhoon.
                 typhoon.count = divs.size();
 
                 Elements result = doc.select("div.title strong");
@@ -339,9 +339,9 @@ public class F3_Typhoon extends Fragment
                 }
                 else
                 {
-                    // No typhoon: slot 0 shows the no-typhoon message and the other two slots are
-                    // hidden.
-                    typhoonTitle[0].setText(R.string.text_typhoon);
+                    // No typhoon: slot 0 shows the no-typhoon message, or the failure when the
+                    // first page couldn't be read, and the other two slots are hidden.
+                    typhoonTitle[0].setText(typhoon.title.isEmpty() ? "데이터 수신 실패!" : getString(R.string.text_typhoon));
                     typhoonView[1].setVisibility(View.GONE);
                     typhoonView[2].setVisibility(View.GONE);
 

@@ -207,14 +207,14 @@ public class F4_Image extends Fragment {
         radioSatDataWaterVapor = root.findViewById(R.id.water_vapor);
 
         satImageData = "";
-        getSatelliteData();
+        satImageData = getSatelliteData();
         radioGroupSatData.setVisibility(View.GONE);
         setSatDataRadio(satImageData);
 
-        // Starting areas. Satellite reloads use the Korea area, and radar loads use the RADAR_ASIA
-        // request, which Parse_Radar sends to the JSON endpoint.
+        // Starting areas. Satellite reloads use the Korea area, and radar loads use the saved
+        // area, RADAR_ASIA by default, which Parse_Radar sends to the JSON endpoint.
         satelliteArea = SAT_KOREA;
-        radarArea = RADAR_ASIA;
+        radarArea = MainActivity.mprefs.getString("saved_radar_area", RADAR_ASIA);
 
         // Only satelliteArea goes into the request. The chosen data key is stored in preferences
         // under saved_satellite_data.
@@ -585,7 +585,7 @@ public class F4_Image extends Fragment {
                     new Parse_Radar().execute(RADAR_ASIA);
                     MainActivity.mprefs.edit().putString("saved_radar_area", radarArea).apply();
                 } else {
-                    satelliteArea = SAT_KOREA;
+                    satelliteArea = SAT_ASIA;
                     new Parse_Satellite().execute(satelliteArea);
                 }
             }
@@ -1087,6 +1087,8 @@ public class F4_Image extends Fragment {
                 earthQuake.png = doc.select("img").attr("src");
             } catch (Throwable th) {
                 th.printStackTrace();
+                // onPostExecute then shows that there is no information.
+                return null;
             }
             return earthQuake;
         }

@@ -398,6 +398,8 @@ public class F5_Mountains extends Fragment {
         @Override
         protected void onPostExecute(MountainWeather weatherData) {
             super.onPostExecute(weatherData);
+            // A download that ends after the user left the screen has nowhere to show.
+            if (getActivity() == null) return;
             // 파싱된 데이터를 weatherData로부터 가져와서 표시
             int timeSize = weatherData.mountainTime.size();
             L.d("size = " + timeSize);

@@ -102,12 +102,27 @@ public abstract class AppTest {
                 .putString("saved_dust_city" + slot, city).putString("saved_full_juso" + slot, fullJuso).commit();
     }
 
-    /** The app, opened on the drawer's screen at that position. */
-    static MainActivity openScreen(int position) {
+    /** The app on the drawer's screen at that position, its view made and its loads not yet in. */
+    static MainActivity startScreen(int position) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ListView) activity.findViewById(R.id.list_slidermenu)).performItemClick(null, position, position);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity;
+    }
+
+    /** The app, opened on the drawer's screen at that position. */
+    static MainActivity openScreen(int position) {
+        MainActivity activity = startScreen(position);
         settle();
         return activity;
+    }
+
+    /** The user goes on to the about screen at once; returns the screen now shown. */
+    static Class<?> leaveScreen(MainActivity activity) {
+        ((ListView) activity.findViewById(R.id.list_slidermenu)).performItemClick(null, 8, 8);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container).getClass();
     }
 
     /** The web stand-in serves only this one file for the rest of the test. */

@@ -11,6 +11,11 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /** Fine dust (J5): the Firestore stand-in's dust/sido document on the map of 17 regions. */
 public class FineDustTest extends AppTest {
 
@@ -60,7 +65,25 @@ public class FineDustTest extends AppTest {
     }
 
     @Test
-    public void theNullschoolViewsLoadTheirComputedPages() {
+    public void aPairChosenBeforeTheDataArrivesIsTheOneShown() {
+        MainActivity activity = startScreen(1);
+        activity.findViewById(R.id.map_dust_co_so2).performClick();
+        settle();
+
+        assertEquals("0.5", region(activity, 0, R.id.map_dust));
+    }
+
+    /** The URL's time is the one the screen shows, in UTC. */
+    private static void assertLoadsTheShownHour(MainActivity activity) throws ParseException {
+        SimpleDateFormat shown = new SimpleDateFormat("yyyy-MM-dd HH시", Locale.KOREA);
+        SimpleDateFormat path = new SimpleDateFormat("yyyy/MM/dd/HH", Locale.KOREA);
+        long utc = shown.parse(text(activity, R.id.tvNullSchoolTime)).getTime() - 9 * 3600_000L;
+        String url = shadowOf((WebView) activity.findViewById(R.id.webview_nullschool)).getLastLoadedUrl();
+        assertTrue(url, url.contains("#" + path.format(new Date(utc)) + "00Z/"));
+    }
+
+    @Test
+    public void theNullschoolViewsLoadTheirComputedPages() throws ParseException {
         MainActivity activity = openScreen(1);
         activity.findViewById(R.id.map_nullschool).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_nullschool).getVisibility());
@@ -72,6 +95,10 @@ public class FineDustTest extends AppTest {
         assertEquals("대기정보(바람)", text(activity, R.id.tvNulSchoolInfo));
         url = shadowOf((WebView) activity.findViewById(R.id.webview_nullschool)).getLastLoadedUrl();
         assertTrue(url, url.contains("/wind/surface/level/overlay=none/"));
+        assertLoadsTheShownHour(activity);
+        activity.findViewById(R.id.ns_time_previous).performClick();
+        activity.findViewById(R.id.ns_pm25).performClick();
+        assertLoadsTheShownHour(activity);
     }
 
     @Test
@@ -81,5 +108,15 @@ public class FineDustTest extends AppTest {
 
         assertEquals("데이터 없음", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.map_local_0).getVisibility());
+        activity.findViewById(R.id.map_dust_o3_no2).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_map).getVisibility());
+    }
+
+    @Test
+    public void anAnswerAfterTheScreenIsLeftIsDropped() {
+        System.setProperty("firestore.dir", folder.getRoot().getPath());
+        MainActivity activity = startScreen(1);
+
+        assertEquals(F9_About.class, leaveScreen(activity));
     }
 }

@@ -9,7 +9,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import android.Manifest;
 import android.content.Context;
@@ -19,6 +21,7 @@ import android.location.LocationManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import zenronor.tools.weather_nara.host.HostRun;
 import zenronor.tools.weather_nara.weatherdata.WeatherDustData;
 
 /** The weather screen (F1) on the web stand-in's sample pages. */
@@ -49,6 +52,45 @@ public class KmaWeatherTest extends AppTest {
         assertEquals("종일", ((TextView) lastWeek.findViewById(R.id.week_weather_time)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.week_weather_item12).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.hour_weather_item34).getVisibility());
+    }
+
+    @Test
+    public void aRefreshWithRainShowsTheRowThatANoRainOneHid() throws Exception {
+        MainActivity activity = startWithMyeongdong();
+        assertEquals(View.GONE, activity.findViewById(R.id.rainLayout).getVisibility()); // 서울: "-"
+
+        serveSampleWith("www.weather.go.kr/w/obs-climate/land/city-obs.do", "<td>-6.0</td><td>-</td>", "<td>-6.0</td><td>0.5</td>");
+        activity.findViewById(R.id.dong1).performClick();
+        settle();
+
+        assertEquals(" 0.5㎜", text(activity, R.id.nowRain));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rainLayout).getVisibility());
+    }
+
+    @Test
+    public void aLongPressToDeleteDoesNotAlsoRefresh() throws Exception {
+        MainActivity activity = startWithMyeongdong();
+        serveSampleWith("www.weather.go.kr/w/obs-climate/land/city-obs.do", "<td>3.1</td>", "<td>9.9</td>");
+        HostRun.longPress(activity.findViewById(R.id.dong1));
+        settle();
+
+        assertEquals("명동을(를) 삭제합니다.", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("3.1", text(activity, R.id.nowTemp));
+    }
+
+    @Test
+    public void aParseEndingAfterAnotherSlotIsTappedIsKeptForItsOwnSlot() {
+        savePlace(1, "역삼1동", "1168064000", "서울", "서울특별시 강남구 역삼1동");
+        MainActivity activity = startWithMyeongdong();
+        List<Runnable> parses = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(parses::add); // parses end later, as on a device's own thread
+        activity.findViewById(R.id.dong1).performClick();
+        activity.findViewById(R.id.dong2).performClick();
+        parses.get(0).run(); // 명동's parse ends first
+        settle();
+
+        assertEquals(null, WeatherManager.getInstance(activity).getWeatherDustData(1));
+        assertEquals("1114055000", WeatherManager.getInstance(activity).getWeatherDustData(0).dongcode);
     }
 
     @Test
@@ -125,6 +167,7 @@ public class KmaWeatherTest extends AppTest {
         locations.simulateLocation(fix);
         settle();
 
+        assertEquals(0, locations.getLocationUpdateListeners().size()); // no more fixes once one is in
         assertEquals("GPS작동", text(activity, R.id.current_dong));
         assertEquals("서울특별시 강남구 역삼1동", text(activity, R.id.nowAddress));
         assertEquals("어제보다 0.5℃ 낮아요", text(activity, R.id.yesterWeather));

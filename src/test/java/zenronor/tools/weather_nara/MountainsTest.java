@@ -7,7 +7,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Mountain weather (J8). */
 public class MountainsTest extends AppTest {
@@ -42,5 +46,18 @@ public class MountainsTest extends AppTest {
         assertEquals("데이터 수신 실패!", ShadowToast.getTextOfLatestToast());
         assertEquals("-4°", firstHour(activity, R.id.hour_weather_temperature));
         assertEquals("-", firstHour(activity, R.id.hour_weather_probability)); // 0% shows as -
+    }
+
+    @Test
+    public void aFailedDownloadEndingAfterTheScreenIsLeftIsDropped() {
+        MainActivity activity = openScreen(4);
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add); // the download ends later, as on a device's own thread
+        ((Spinner) activity.findViewById(R.id.spinner_mountain)).setSelection(5);
+        settle();
+
+        assertEquals(F9_About.class, leaveScreen(activity));
+        downloads.forEach(Runnable::run);
+        settle();
     }
 }

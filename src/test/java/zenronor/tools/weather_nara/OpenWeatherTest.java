@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -57,11 +56,8 @@ public class OpenWeatherTest extends AppTest {
         prefs().edit().putString("saved_city_name0", "london").commit();
         MainActivity activity = openScreen(6);
         activity.findViewById(R.id.city0).performClick();
-        ((ListView) activity.findViewById(R.id.list_slidermenu)).performItemClick(null, 8, 8);
-        activity.getSupportFragmentManager().executePendingTransactions();
-        settle();
 
-        assertEquals(F9_About.class, activity.getSupportFragmentManager().findFragmentById(R.id.frame_container).getClass());
+        assertEquals(F9_About.class, leaveScreen(activity));
     }
 
     @Test

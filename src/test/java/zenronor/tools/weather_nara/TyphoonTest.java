@@ -34,4 +34,12 @@ public class TyphoonTest extends AppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.typhoon_single_item2).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.progress_typhoon).getVisibility());
     }
+
+    @Test
+    public void aFirstPageThatFailsIsNotTakenForNoTyphoon() throws Exception {
+        serveOnly("www.weather.go.kr/w/typhoon/other.do", "");
+        MainActivity activity = openScreen(2);
+
+        assertEquals("데이터 수신 실패!", ((TextView) activity.findViewById(R.id.typhoon_single_item0).findViewById(R.id.typhoon_title)).getText().toString());
+    }
 }

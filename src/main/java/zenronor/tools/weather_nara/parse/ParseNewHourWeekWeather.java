@@ -24,7 +24,8 @@ public class ParseNewHourWeekWeather {
     }
 
     private Connection.Response fetchWeather(String url) throws IOException {
-        return Jsoup.connect(url).execute();
+        // Errors are answered too, so that the retry below sees their status.
+        return Jsoup.connect(url).ignoreHttpErrors(true).execute();
     }
 
     public WeatherDustData getHourwWeekWeather(){
