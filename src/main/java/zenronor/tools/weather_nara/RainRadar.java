@@ -464,7 +464,9 @@ public class RainRadar extends AppCompatActivity
                     JSONArray past = radar.getJSONArray("past");
                     JSONArray nowcast = radar.getJSONArray("nowcast");
                     JSONArray infrared = satellite.getJSONArray("infrared");
-                    rainviewer = new Rainviewer();
+                    // Filled here and shown only once complete, so a refresh that runs at the
+                    // same time as the first fetch can't empty the frames that one shows.
+                    Rainviewer rainviewer = new Rainviewer();
                     // pastLength is the boundary between observed and nowcast frames in radar.
                     // Index pastLength - 1 is the latest observed frame, and that is the frame
                     // shown first.
@@ -497,6 +499,7 @@ public class RainRadar extends AppCompatActivity
                             rainviewer.pastLength -= 1;
                         }
                     }
+                    RainRadar.this.rainviewer = rainviewer;
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
                     return false;
