@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.work.WorkManager;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -156,7 +158,7 @@ public class WidgetTest extends AppTest {
     }
 
     @Test
-    public void theSettingsApplyBackgroundTransparencyPeriodAndTextSize() {
+    public void theSettingsApplyBackgroundTransparencyPeriodAndTextSize() throws Exception {
         saveYeoksam();
         View widget = place(Widget2x1_now_Provider.class, R.layout.widget_2x1_now, Widget2x1_now_Configure.class);
         Widget_Setting settings = Robolectric.buildActivity(Widget_Setting.class, new Intent().putExtra("widgetType", "w2x1_now")).setup().get();
@@ -167,12 +169,18 @@ public class WidgetTest extends AppTest {
         ((android.widget.SeekBar) settings.findViewById(R.id.update_period_seekBar)).setProgress(3);
         settings.findViewById(R.id.check_old).performClick();
         assertEquals("50%", ((TextView) settings.findViewById(R.id.alpha_text)).getText().toString());
+        shadowOf(widgets()).setAlwaysRecreateViewsDuringUpdate(true); // a full update replaces what the widget shows
         settings.findViewById(R.id.btn_apply).performClick();
+        settle();
+        widget = shadowOf(widgets()).getViewFor(widgets().getAppWidgetIds(new android.content.ComponentName(settings, Widget2x1_now_Provider.class))[0]);
 
         assertEquals("background3_mountain", prefs().getString("w2x1_drawable", null));
         assertEquals(128, prefs().getInt("w2x1_alpha", 0));
         assertEquals(4, prefs().getInt("w2x1_update_period", 0)); // step 3 is four hours
         assertTrue(prefs().getBoolean("w2x1_old", false));
+        assertEquals("3.1", text(widget, R.id.k_temp)); // the weather shown stays
+        // Its periodic work, and the one that runs now with the new settings:
+        assertEquals(2, WorkManager.getInstance(settings).getWorkInfosByTag(Widget2x1_now_Service.class.getName()).get().size());
         assertEquals(R.drawable.background3_mountain,
                 shadowOf(((ImageView) widget.findViewById(R.id.k_background)).getDrawable()).getCreatedFromResId());
         assertTrue(settings.isFinishing());

@@ -80,7 +80,7 @@ import java.util.TreeMap;
  * view's width and height), pick:URI (what the outside app the app last asked returns), location:
  * LAT,LON (a fix from the GPS), back, wait[:MS]. ID#N is the view's Nth child. Widgets, as the home
  * screen holds them: widget:PROVIDER (adds one and runs its configure activity), tapwidget (taps
- * the last one), update (the providers' update broadcast), work (the periodic work runs now),
+ * the last one), update (the providers' update broadcast), work (the enqueued work runs now),
  * remove (the last one), web:DIR (the web stand-in serves another data folder from now on).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -328,7 +328,7 @@ public class HostRun {
     }
 
     /**
-     * Runs every enqueued periodic work now, as if its period had passed: the worker class that
+     * Runs every enqueued work now, a periodic one as if its period had passed: the worker class that
      * WorkManager holds for it, built by WorkManager's worker factory.
      */
     public static List<String> runPeriodicWork(Application app) throws Exception {

@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -53,7 +54,8 @@ public class ConnectOWM {
 
             try {
 
-                String url = String.format("http://api.openweathermap.org/data/2.5/weather?q=%s&units=metric", params[0]);
+                // The query is encoded, so that spaces or '&' stay part of the city name.
+                String url = String.format("http://api.openweathermap.org/data/2.5/weather?q=%s&units=metric", URLEncoder.encode(params[0], "UTF-8"));
                 HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
                 // The API key is read from a string resource and sent as a header rather than in
                 // the URL.

@@ -56,7 +56,8 @@ public class InitWidget {
         for (int id : mAppWidgetIds) { // 복수개의 위젯 각각에 적용
             setWidgetClickIntent(id);
             setBGandAlpha(); // 설정에서 저장된 배경이미지/투명도 적용
-            mAppWidgetManager.updateAppWidget(id, remoteView); //화면의 각 요소를 갱신
+            // Partial, so the weather that the instance shows stays when no fetch follows.
+            mAppWidgetManager.partiallyUpdateAppWidget(id, remoteView); //화면의 각 요소를 갱신
         }
     }
 
@@ -160,7 +161,7 @@ public class InitWidget {
     /**
      * Builds a fresh RemoteViews and re-reads the ids instead of using the fields, so the
      * widgetType passed in decides the layout and provider. It starts one parse task per instance,
-     * and each task gets the full id array.
+     * and each task shows its image on its own instance.
      */
     private void imageUpdate(Context context, String widgetType) {
         final Const constant = Const.getInstance(widgetType);
@@ -229,8 +230,8 @@ public class InitWidget {
             String iimageURL = arrayImg.get(1);
 
             try {
-                // Picasso pushes the bitmap to every id in mAppWidgetIds, not just appWID.
-                Picasso.get().load(arrayImg.get(size - 2)).resize(image_size1, image_size2).into(remoteView, R.id.radar_image, mAppWidgetIds);
+                // Picasso pushes the bitmap to this task's instance alone.
+                Picasso.get().load(arrayImg.get(size - 2)).resize(image_size1, image_size2).into(remoteView, R.id.radar_image, new int[]{appWID});
 
                 if (3 < size) {
                     remoteView.setTextViewText(R.id.w_time, arrayImg.get(size - 1));
@@ -280,7 +281,7 @@ public class InitWidget {
 
             try {
 
-                Picasso.get().load(arrayImg.get(size - 2)).resize(image_size1, image_size2).into(remoteView, R.id.satellite_image, mAppWidgetIds);
+                Picasso.get().load(arrayImg.get(size - 2)).resize(image_size1, image_size2).into(remoteView, R.id.satellite_image, new int[]{appWID});
 
                 if (3 < size) {
                     remoteView.setTextViewText(R.id.w_time, arrayImg.get(size - 1));

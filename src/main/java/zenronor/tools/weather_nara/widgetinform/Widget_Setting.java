@@ -26,6 +26,9 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import java.util.ArrayList;
 
 import zenronor.tools.weather_nara.R;
@@ -247,13 +250,16 @@ public class Widget_Setting extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // The same RemoteViews is pushed to every instance of this provider. The ids were
-                // fetched once in onCreate, so widgets added after that are not updated.
+                // The same background and colour are applied to every instance of this provider,
+                // on top of the weather it shows. The ids were fetched once in onCreate, so widgets
+                // added after that are not updated.
                 for (int appWidgetId : mAppWidgetIds) {
-                    mAppWidgetManager.updateAppWidget(appWidgetId, remoteView);
+                    mAppWidgetManager.partiallyUpdateAppWidget(appWidgetId, remoteView);
                 }
                 Intent intent = new Intent(context, consts.CLASSS_WIDGET_SERVICE);
                 intent.putExtra("widgetType", widgetType);
+                // The widget's work runs now, with the new settings.
+                WorkManager.getInstance(context).enqueue(new OneTimeWorkRequest.Builder(consts.CLASSS_WIDGET_SERVICE).build());
                 Widget_Setting.this.finish();
             }
         });
