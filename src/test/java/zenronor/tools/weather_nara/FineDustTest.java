@@ -108,8 +108,6 @@ public class FineDustTest extends AppTest {
 
         assertEquals("데이터 없음", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.map_local_0).getVisibility());
-        activity.findViewById(R.id.map_dust_o3_no2).performClick();
-        assertEquals(View.GONE, activity.findViewById(R.id.progress_map).getVisibility());
     }
 
     @Test

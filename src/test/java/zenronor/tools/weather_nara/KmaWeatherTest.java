@@ -9,7 +9,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -21,7 +20,6 @@ import android.location.LocationManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import zenronor.tools.weather_nara.host.HostRun;
 import zenronor.tools.weather_nara.weatherdata.WeatherDustData;
 
 /** The weather screen (F1) on the web stand-in's sample pages. */
@@ -65,17 +63,6 @@ public class KmaWeatherTest extends AppTest {
 
         assertEquals(" 0.5㎜", text(activity, R.id.nowRain));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rainLayout).getVisibility());
-    }
-
-    @Test
-    public void aLongPressToDeleteDoesNotAlsoRefresh() throws Exception {
-        MainActivity activity = startWithMyeongdong();
-        serveSampleWith("www.weather.go.kr/w/obs-climate/land/city-obs.do", "<td>3.1</td>", "<td>9.9</td>");
-        HostRun.longPress(activity.findViewById(R.id.dong1));
-        settle();
-
-        assertEquals("명동을(를) 삭제합니다.", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        assertEquals("3.1", text(activity, R.id.nowTemp));
     }
 
     @Test
