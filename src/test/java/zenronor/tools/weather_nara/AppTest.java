@@ -37,6 +37,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Stream;
 
 import stubs.web.WebStandIn;
@@ -100,6 +102,13 @@ public abstract class AppTest {
         prefs().edit().putString("saved_dong_name" + slot, name).putString("saved_dong_code" + slot, code)
                 .putString("saved_city_code" + slot, city).putString("saved_week_city" + slot, city)
                 .putString("saved_dust_city" + slot, city).putString("saved_full_juso" + slot, fullJuso).commit();
+    }
+
+    /** From now on AsyncTasks wait in the returned list until run, as on a device's own thread. */
+    static List<Runnable> deferBackgroundTasks() {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        return tasks;
     }
 
     /** The app on the drawer's screen at that position, its view made and its loads not yet in. */

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import android.Manifest;
 import android.content.Context;
@@ -69,8 +68,7 @@ public class KmaWeatherTest extends AppTest {
     public void aParseEndingAfterAnotherSlotIsTappedIsKeptForItsOwnSlot() {
         savePlace(1, "역삼1동", "1168064000", "서울", "서울특별시 강남구 역삼1동");
         MainActivity activity = startWithMyeongdong();
-        List<Runnable> parses = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(parses::add); // parses end later, as on a device's own thread
+        List<Runnable> parses = deferBackgroundTasks();
         activity.findViewById(R.id.dong1).performClick();
         activity.findViewById(R.id.dong2).performClick();
         parses.get(0).run(); // 명동's parse ends first

@@ -9,12 +9,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Life indices (J11) of the saved places. */
@@ -45,8 +43,7 @@ public class LifeWeatherTest extends AppTest {
         settle();
         String lifePage = "www.weather.go.kr/weather/lifenindustry/life_jisu.jsp@searchType=SETINFO&setinfoCode=";
         serveOnly(lifePage + "1111", new String(Files.readAllBytes(Paths.get("stubs/data/web", lifePage + "1114055000")), StandardCharsets.UTF_8));
-        List<Runnable> fetches = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(fetches::add); // fetches start later, as on a device's own thread
+        List<Runnable> fetches = deferBackgroundTasks();
         ((ListView) activity.findViewById(R.id.list_slidermenu)).performItemClick(null, 7, 7);
         settle();
         fetches.forEach(Runnable::run);

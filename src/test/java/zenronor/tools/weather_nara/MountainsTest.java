@@ -7,10 +7,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Mountain weather (J8). */
@@ -51,8 +49,7 @@ public class MountainsTest extends AppTest {
     @Test
     public void aFailedDownloadEndingAfterTheScreenIsLeftIsDropped() {
         MainActivity activity = openScreen(4);
-        List<Runnable> downloads = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(downloads::add); // the download ends later, as on a device's own thread
+        List<Runnable> downloads = deferBackgroundTasks();
         ((Spinner) activity.findViewById(R.id.spinner_mountain)).setSelection(5);
         settle();
 

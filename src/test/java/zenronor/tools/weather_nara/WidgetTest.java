@@ -90,17 +90,17 @@ public class WidgetTest extends AppTest {
         assertEquals("3.1", text(widget, R.id.k_temp));
         serveSampleWith("www.weather.go.kr/w/obs-climate/land/city-obs.do", "<td>3.1</td>", "<td>9.9</td>");
 
-        assertTrue(HostRun.runPeriodicWork(RuntimeEnvironment.getApplication()).contains("work Widget2x1_now_Service: Success {mOutputData=Data {}}"));
+        assertTrue(HostRun.runEnqueuedWork(RuntimeEnvironment.getApplication()).contains("work Widget2x1_now_Service: Success {mOutputData=Data {}}"));
         settle();
         assertEquals("9.9", text(widget, R.id.k_temp));
         assertEquals(2, prefs().getInt("w2x1_update_count", 0));
 
         // Within 25 minutes of that fetch the next run neither fetches nor counts.
-        HostRun.runPeriodicWork(RuntimeEnvironment.getApplication());
+        HostRun.runEnqueuedWork(RuntimeEnvironment.getApplication());
         assertEquals(2, prefs().getInt("w2x1_update_count", 0));
         // Period 2: a passing run only counts, the next one fetches.
         prefs().edit().putInt("w2x1_update_period", 2).putLong("w2x1_last_update_time", 0).putInt("w2x1_update_count", 3).commit();
-        HostRun.runPeriodicWork(RuntimeEnvironment.getApplication());
+        HostRun.runEnqueuedWork(RuntimeEnvironment.getApplication());
         assertEquals(0, prefs().getLong("w2x1_last_update_time", -1));
         assertEquals(4, prefs().getInt("w2x1_update_count", 0));
     }
@@ -117,7 +117,7 @@ public class WidgetTest extends AppTest {
         assertEquals(View.GONE, widget.findViewById(R.id.progress_widget).getVisibility());
 
         // The periodic work fetches the other's.
-        HostRun.runPeriodicWork(RuntimeEnvironment.getApplication());
+        HostRun.runEnqueuedWork(RuntimeEnvironment.getApplication());
         settle();
         widget = shadowOf(widgets()).getViewFor(satellite);
         assertEquals("2026년 12월 17일 23:00", text(widget, R.id.w_time));

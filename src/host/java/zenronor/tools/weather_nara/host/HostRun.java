@@ -234,7 +234,7 @@ public class HostRun {
                 }
                 break;
             case "work":
-                events.addAll(runPeriodicWork(app));
+                events.addAll(runEnqueuedWork(app));
                 break;
             case "tapwidget": {
                 widgets.get(widgets.size() - 1).view().performClick();
@@ -331,7 +331,7 @@ public class HostRun {
      * Runs every enqueued work now, a periodic one as if its period had passed: the worker class that
      * WorkManager holds for it, built by WorkManager's worker factory.
      */
-    public static List<String> runPeriodicWork(Application app) throws Exception {
+    public static List<String> runEnqueuedWork(Application app) throws Exception {
         List<String> results = new ArrayList<>();
         WorkManagerImpl workManager = WorkManagerImpl.getInstance(app);
         List<WorkInfo> works = workManager.getWorkInfos(WorkQuery.Builder.fromStates(Arrays.asList(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING)).build()).get();
