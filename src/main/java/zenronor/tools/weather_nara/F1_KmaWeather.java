@@ -954,7 +954,7 @@ public class F1_KmaWeather extends F1_Init {
             ParseNewNowWeather nowWeather = new ParseNewNowWeather(params);
 
             /** ★☆ 2. 2.주간(1시간, time zone) + 3.일간(10일 후예보) 수집 ☆★*/
-            WeatherDustData mWeatherDustData = new ParseNewHourWeekWeather(nowWeather.getNowWeather()).getHourwWeekWeather();
+            WeatherDustData mWeatherDustData = new ParseNewHourWeekWeather(nowWeather.getNowWeather()).getHourWeekWeather();
 
             /** ★☆ 3.미세먼지 조회용 좌표 저장 ☆★*/
             mWeatherDustData.dust.lat = params[6];
@@ -1188,7 +1188,7 @@ public class F1_KmaWeather extends F1_Init {
     }
 
     private void showWeek(WeatherDustData getWeatherDustData) {
-        resetHourWeater();
+        resetHourWeather();
 
         for (int i = 0; i < getWeatherDustData.hourDate.size(); i++) {
             // Only entries longer than one character count as carrying a date.
@@ -1199,7 +1199,7 @@ public class F1_KmaWeather extends F1_Init {
     }
 
     private void show1Hour(WeatherDustData getWeatherDustData) {
-        resetHourWeater();
+        resetHourWeather();
 
         for (int i = 0; i < getWeatherDustData.hourTime.size(); i++) {
             if (getWeatherDustData.hourTime.get(i).length() > 1) {
@@ -1210,7 +1210,7 @@ public class F1_KmaWeather extends F1_Init {
 
     private void show3Hour(WeatherDustData getWeatherDustData) {
 
-        resetHourWeater();
+        resetHourWeather();
 
         for (int i = 1; i < getWeatherDustData.hourTime.size(); i++) {
 
@@ -1228,7 +1228,7 @@ public class F1_KmaWeather extends F1_Init {
         }
     }
 
-    private void resetHourWeater() {
+    private void resetHourWeather() {
 
         // Starts at 1, so row 0 keeps its visibility and the first slot stays shown in every view
         // type.
@@ -1797,8 +1797,8 @@ public class F1_KmaWeather extends F1_Init {
     private boolean setNewWeekWeatherUI(WeatherDustData getWeatherDustData) {
         boolean isWeekWeatherOK = false;
 
-        int getMaxCoulmn = getWeatherDustData.weekDate.size();
-        String dateCulumn = null;
+        int getMaxColumn = getWeatherDustData.weekDate.size();
+        String dateColumn = null;
 
         // Fewer than three weekly entries counts as failure, which blocks saving.
         if (getWeatherDustData.weekDate.size() < 3) {
@@ -1806,18 +1806,18 @@ public class F1_KmaWeather extends F1_Init {
         }
 
         SimpleDateFormat ymdFormat = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat FuldayFormat = new SimpleDateFormat("M/d(E)");
+        SimpleDateFormat fullDayFormat = new SimpleDateFormat("M/d(E)");
         ArrayList<String> mWeekDate = new ArrayList<>();
 
         try {
-            dateCulumn = FuldayFormat.format(ymdFormat.parse(getWeatherDustData.weekDate.get(0)));
-            mWeekDate.add(dateCulumn);
+            dateColumn = fullDayFormat.format(ymdFormat.parse(getWeatherDustData.weekDate.get(0)));
+            mWeekDate.add(dateColumn);
 
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
 
-        for (int i = 1; i < getMaxCoulmn; i++) {
+        for (int i = 1; i < getMaxColumn; i++) {
             try {
 
                 // Consecutive rows with the same date get "-", so a date shows once per day. Dates
@@ -1826,8 +1826,8 @@ public class F1_KmaWeather extends F1_Init {
                     mWeekDate.add("-");
 
                 } else {
-                    dateCulumn = FuldayFormat.format(ymdFormat.parse(getWeatherDustData.weekDate.get(i)));
-                    mWeekDate.add(dateCulumn);
+                    dateColumn = fullDayFormat.format(ymdFormat.parse(getWeatherDustData.weekDate.get(i)));
+                    mWeekDate.add(dateColumn);
                 }
 
             } catch (Throwable throwable) {
@@ -2349,7 +2349,7 @@ public class F1_KmaWeather extends F1_Init {
     public void getAqiCn(WeatherDustData weatherDustData) {
 
         if (!MainActivity.mprefs.getBoolean("saved_aqi_forecast", false)) {
-            hideAqiForcast();
+            hideAqiForecast();
             return;
         }
 
@@ -2387,7 +2387,7 @@ public class F1_KmaWeather extends F1_Init {
         }
 
         if (!MainActivity.mprefs.getBoolean("saved_aqi_forecast", false)) {
-            hideAqiForcast();
+            hideAqiForecast();
             return;
         }
 
@@ -2454,7 +2454,7 @@ public class F1_KmaWeather extends F1_Init {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                hideAqiForcast();
+                hideAqiForecast();
                 break;
             }
         }
@@ -2528,7 +2528,7 @@ public class F1_KmaWeather extends F1_Init {
         });
     }
 
-    private void hideAqiForcast() {
+    private void hideAqiForecast() {
         title_dust.setVisibility(View.GONE);
 
         // Hides the first 22 hourly and 13 weekly forecast cells.

@@ -66,7 +66,7 @@ public class F2_FineDust extends Fragment {
     private String[] target;
     private String targetDusts = "pm10";
     private String targetType = "particulates";
-    private final int HOUR_INTEVAL = 2;
+    private final int HOUR_INTERVAL = 2;
     private SimpleDateFormat urlFormat = new SimpleDateFormat("yyyy/MM/dd/HH", Locale.KOREA);
     private SimpleDateFormat uiFormat = new SimpleDateFormat("yyyy-MM-dd HH", Locale.KOREA);
     private Calendar cC = Calendar.getInstance();
@@ -286,9 +286,9 @@ public class F2_FineDust extends Fragment {
         tvTimePrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This steps back HOUR_INTEVAL (2) hours. cC keeps accumulating across presses
+                // This steps back HOUR_INTERVAL (2) hours. cC keeps accumulating across presses
                 // until "now" or the nullschool button resets it.
-                cC.add(Calendar.HOUR, -1*HOUR_INTEVAL);
+                cC.add(Calendar.HOUR, -1*HOUR_INTERVAL);
                 playWebview(targetDusts, urlFormat.format(cC.getTime())+"00Z", targetType);
                 showTime(cC);
             }
@@ -296,7 +296,7 @@ public class F2_FineDust extends Fragment {
         tvTimeNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cC.add(Calendar.HOUR, 1*HOUR_INTEVAL);
+                cC.add(Calendar.HOUR, 1*HOUR_INTERVAL);
                 playWebview(targetDusts, urlFormat.format(cC.getTime())+"00Z", targetType);
                 showTime(cC);
             }

@@ -49,7 +49,7 @@ public class F2_FineDust_NullSchool extends Fragment {
     /**
      * Step for the previous and next buttons: each press moves the shown time by 2 hours.
      */
-    private final int HOUR_INTEVAL = 2;
+    private final int HOUR_INTERVAL = 2;
 
     /**
      * The URL path is this pattern followed by "00Z", so hour 04 ends the path in ".../04" +
@@ -155,7 +155,7 @@ public class F2_FineDust_NullSchool extends Fragment {
             public void onClick(View view) {
                 // The step comes first, then the shift to UTC, and showTime restores the 9 hours.
                 // For example, a shown 15시 loads URL hour 04 and then shows 13시.
-                c.add(Calendar.HOUR, -HOUR_INTEVAL);
+                c.add(Calendar.HOUR, -HOUR_INTERVAL);
                 c.add(Calendar.HOUR, -9); // UTC 기준 시각으로 변환
                 playWebview(targetDusts, urlFormat.format(c.getTime()) + "00Z", targetType);
                 showTime(c);
@@ -165,7 +165,7 @@ public class F2_FineDust_NullSchool extends Fragment {
             @Override
             public void onClick(View view) {
                 // Mirror of the previous button: a shown 13시 loads URL hour 06 and then shows 15시.
-                c.add(Calendar.HOUR, HOUR_INTEVAL);
+                c.add(Calendar.HOUR, HOUR_INTERVAL);
                 c.add(Calendar.HOUR, -9); // UTC 기준 시각으로 변환
                 playWebview(targetDusts, urlFormat.format(c.getTime()) + "00Z", targetType);
                 showTime(c);

@@ -43,7 +43,7 @@ public class F6_MapWeather extends Fragment {
     private int GANGREUNG = 4;
     private int DOKDO = 5;
     private int BAENGNYEONGDO = 6;
-    private int DAEJEOUN = 7;
+    private int DAEJEON = 7;
     private int HONGSUNG = 8;
     private int CHUNGJU = 9;
     private int JEONJU = 10;
@@ -243,7 +243,7 @@ public class F6_MapWeather extends Fragment {
                 i = BAENGNYEONGDO;
                 break;
             case "대전":
-                i = DAEJEOUN;
+                i = DAEJEON;
                 break;
             case "홍성":
                 i = HONGSUNG;

@@ -64,8 +64,8 @@ public class F7_OpenWeather extends Fragment {
         for (int i = 0; i < 5; i++) {
             // getIdentifier returns 0 when no "city"+i id exists; findViewById then yields null
             // and the listener call throws. The layout must define city0 to city4.
-            final int awoo = getResources().getIdentifier("city" + i, "id", getActivity().getPackageName());
-            city[i] = (TextView) rootView.findViewById(awoo);
+            final int viewId = getResources().getIdentifier("city" + i, "id", getActivity().getPackageName());
+            city[i] = (TextView) rootView.findViewById(viewId);
             final int cityIndex = i;
             city[i].setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -182,7 +182,7 @@ public class F7_OpenWeather extends Fragment {
                 cityField.setText(openWeatherMapData.city + ", " + openWeatherMapData.country);
                 // Formats with the default locale: 21.46 becomes "21.5", or "21,5" where the comma
                 // is the decimal mark.
-                currentTemperatureField.setText(String.format("%.1f", openWeatherMapData.currenTemperature));
+                currentTemperatureField.setText(String.format("%.1f", openWeatherMapData.currentTemperature));
                 detailsField.setText(
                         openWeatherMapData.weather.toUpperCase(Locale.US) +
                                 "\n풍속: " + openWeatherMapData.windSpeed + " m/s" +

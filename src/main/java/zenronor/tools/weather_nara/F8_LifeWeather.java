@@ -121,9 +121,9 @@ public class F8_LifeWeather extends Fragment {
         // The layout must define life_0 to life_7, each holding life_type, life_status and
         // life_detail. Cards stay hidden until a fetch fills them.
         for (int i = 0; i < 8; i++) {
-            final int awoo = getResources().getIdentifier("life_" + i, "id", getActivity().getPackageName());
+            final int viewId = getResources().getIdentifier("life_" + i, "id", getActivity().getPackageName());
 
-            lifeWeather[i] = v.findViewById(awoo);
+            lifeWeather[i] = v.findViewById(viewId);
             lifeType[i] = lifeWeather[i].findViewById(R.id.life_type);
             lifeStatus[i] = lifeWeather[i].findViewById(R.id.life_status);
             lifeDetail[i] = lifeWeather[i].findViewById(R.id.life_detail);
@@ -136,9 +136,9 @@ public class F8_LifeWeather extends Fragment {
         // Layout ids run dong1 to dong10, while the array and preference keys run 0 to 9, so id
         // dongN maps to dong[N-1].
         for (int i = 1; i <= 10; i++) {
-            final int awoo = getResources().getIdentifier("dong" + i, "id", getActivity().getPackageName());
+            final int viewId = getResources().getIdentifier("dong" + i, "id", getActivity().getPackageName());
 
-            dong[i-1] = v.findViewById(awoo);
+            dong[i-1] = v.findViewById(viewId);
         }
 
         // saved_dong10 decides whether the add-area control is shown.

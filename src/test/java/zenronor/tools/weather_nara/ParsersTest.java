@@ -58,7 +58,7 @@ public class ParsersTest extends AppTest {
     public void theForecastPageGivesTheHoursAndTheWeekRows() {
         WeatherDustData data = new WeatherDustData();
         data.dongcode = "1114055000";
-        new ParseNewHourWeekWeather(data).getHourwWeekWeather();
+        new ParseNewHourWeekWeather(data).getHourWeekWeather();
 
         assertEquals(33, data.hourTime.size());
         assertEquals("0시", data.hourTime.get(9));

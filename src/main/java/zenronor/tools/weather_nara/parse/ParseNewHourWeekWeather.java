@@ -28,7 +28,7 @@ public class ParseNewHourWeekWeather {
         return Jsoup.connect(url).ignoreHttpErrors(true).execute();
     }
 
-    public WeatherDustData getHourwWeekWeather(){
+    public WeatherDustData getHourWeekWeather(){
 
         Document doc;
 

@@ -47,7 +47,7 @@ public class ParseOpenWeather {
             instance.windSpeed = json.getJSONObject("wind").getString("speed");
             instance.windDirection = json.getJSONObject("wind").getString("deg");
 
-            instance.currenTemperature = (float) main.getDouble("temp");
+            instance.currentTemperature = (float) main.getDouble("temp");
             instance.maxTemp = main.getString("temp_max");
             instance.minTemp = main.getString("temp_min");
 

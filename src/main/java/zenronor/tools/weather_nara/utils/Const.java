@@ -64,8 +64,8 @@ public class Const {
                 KEY_UPDATE_START =      "satellite_update_start";
                 LAYOUT_WIDGET = R.layout.widget_2x2_satellite_image;
                 ID_LAYOUT = R.id.w2x2_satellite_layout;
-                CLASSS_WIDGET_PROVIDER = Widget2x2_satellite_Provider.class;
-                CLASSS_WIDGET_SERVICE = Widget2x2_satellite_Service.class;
+                CLASS_WIDGET_PROVIDER = Widget2x2_satellite_Provider.class;
+                CLASS_WIDGET_SERVICE = Widget2x2_satellite_Service.class;
                 KEY_IMAGE_TYPE = "satellite";
                 // STRING_URL holds a string resource id, not the URL text itself.
                 STRING_URL = R.string.url_kma_satellite;
@@ -80,8 +80,8 @@ public class Const {
                 KEY_UPDATE_START =      "radar_update_start";
                 LAYOUT_WIDGET = R.layout.widget_2x2_radar_image;
                 ID_LAYOUT = R.id.w2x2_radar_layout;
-                CLASSS_WIDGET_PROVIDER = Widget2x2_radar_Provider.class;
-                CLASSS_WIDGET_SERVICE = Widget2x2_radar_Service.class;
+                CLASS_WIDGET_PROVIDER = Widget2x2_radar_Provider.class;
+                CLASS_WIDGET_SERVICE = Widget2x2_radar_Service.class;
                 KEY_IMAGE_TYPE = "radar";
                 STRING_URL = R.string.url_kma_radar;
                 IMAGE_PARSE = "div.ML10 li img";
@@ -107,8 +107,8 @@ public class Const {
                 LAYOUT_SETTINGS = R.layout.widget_4x2_now_clock_settings;
                 LAYOUT_SETTINGS_IMAGE_ITEM = R.layout.widget_image_item_2x1;
                 ID_LAYOUT = R.id.w4x2_now_clock_layout;
-                CLASSS_WIDGET_PROVIDER = Widget4x2_now_clock_Provider.class;
-                CLASSS_WIDGET_SERVICE = Widget4x2_now_clock_Service.class;
+                CLASS_WIDGET_PROVIDER = Widget4x2_now_clock_Provider.class;
+                CLASS_WIDGET_SERVICE = Widget4x2_now_clock_Service.class;
                 KEY_LAST_UPDATE_TIME = "w4x2_now_clock_last_update_time";
                 break;
 
@@ -135,8 +135,8 @@ public class Const {
                 LAYOUT_SETTINGS = R.layout.widget_4x1_week_settings;
                 LAYOUT_SETTINGS_IMAGE_ITEM = R.layout.widget_image_item_4x1;
                 ID_LAYOUT = R.id.w4x1_week_layout;
-                CLASSS_WIDGET_PROVIDER = Widget4x1_week_Provider.class;
-                CLASSS_WIDGET_SERVICE = Widget4x1_week_Service.class;
+                CLASS_WIDGET_PROVIDER = Widget4x1_week_Provider.class;
+                CLASS_WIDGET_SERVICE = Widget4x1_week_Service.class;
                 KEY_LAST_UPDATE_TIME = "w4x1_week_last_update_time";
 
                 if ( widgetType.equals("w4x1_week_large") ) {
@@ -157,8 +157,8 @@ public class Const {
                     LAYOUT_WIDGET = R.layout.widget_4x1_week_large;
                     LAYOUT_SETTINGS = R.layout.widget_4x1_week_settings_large;
                     ID_LAYOUT = R.id.w4x1_week_layout_large;
-                    CLASSS_WIDGET_PROVIDER = Widget4x1_week_Provider_large.class;
-                    CLASSS_WIDGET_SERVICE = Widget4x1_week_Service_large.class;
+                    CLASS_WIDGET_PROVIDER = Widget4x1_week_Provider_large.class;
+                    CLASS_WIDGET_SERVICE = Widget4x1_week_Service_large.class;
                     KEY_LAST_UPDATE_TIME = "w4x1_week_large_last_update_time";
                 }
                 break;
@@ -185,8 +185,8 @@ public class Const {
                 LAYOUT_SETTINGS = R.layout.widget_4x1_hour_settings;
                 LAYOUT_SETTINGS_IMAGE_ITEM = R.layout.widget_image_item_4x1;
                 ID_LAYOUT = R.id.w4x1_hour_layout;
-                CLASSS_WIDGET_PROVIDER = Widget4x1_hour_Provider.class;
-                CLASSS_WIDGET_SERVICE = Widget4x1_hour_Service.class;
+                CLASS_WIDGET_PROVIDER = Widget4x1_hour_Provider.class;
+                CLASS_WIDGET_SERVICE = Widget4x1_hour_Service.class;
                 KEY_LAST_UPDATE_TIME = "w4x1_hour_last_update_time";
 
                 if ( widgetType.equals("w4x1_hour_large") ) {
@@ -207,8 +207,8 @@ public class Const {
                     LAYOUT_WIDGET = R.layout.widget_4x1_hour_large;
                     LAYOUT_SETTINGS = R.layout.widget_4x1_hour_settings_large;
                     ID_LAYOUT = R.id.w4x1_hour_layout_large;
-                    CLASSS_WIDGET_PROVIDER = Widget4x1_hour_Provider_large.class;
-                    CLASSS_WIDGET_SERVICE = Widget4x1_hour_Service_large.class;
+                    CLASS_WIDGET_PROVIDER = Widget4x1_hour_Provider_large.class;
+                    CLASS_WIDGET_SERVICE = Widget4x1_hour_Service_large.class;
                     KEY_LAST_UPDATE_TIME = "w4x1_hour_large_last_update_time";
                 }
                 break;
@@ -238,8 +238,8 @@ public class Const {
                 LAYOUT_SETTINGS = R.layout.widget_4x1_now_dust_settings;
                 LAYOUT_SETTINGS_IMAGE_ITEM = R.layout.widget_image_item_4x1;
                 ID_LAYOUT = R.id.w4x1_now_dust_layout;
-                CLASSS_WIDGET_PROVIDER = Widget4x1_now_dust_Provider.class;
-                CLASSS_WIDGET_SERVICE = Widget4x1_now_dust_Service.class;
+                CLASS_WIDGET_PROVIDER = Widget4x1_now_dust_Provider.class;
+                CLASS_WIDGET_SERVICE = Widget4x1_now_dust_Service.class;
                 KEY_LAST_UPDATE_TIME = "w4x1_dust_last_update_time";
                 break;
 
@@ -265,8 +265,8 @@ public class Const {
                 LAYOUT_SETTINGS = R.layout.widget_2x1_now_settings;
                 LAYOUT_SETTINGS_IMAGE_ITEM = R.layout.widget_image_item_2x1;
                 ID_LAYOUT = R.id.w2x1_now_layout;
-                CLASSS_WIDGET_PROVIDER = Widget2x1_now_Provider.class;
-                CLASSS_WIDGET_SERVICE = Widget2x1_now_Service.class;
+                CLASS_WIDGET_PROVIDER = Widget2x1_now_Provider.class;
+                CLASS_WIDGET_SERVICE = Widget2x1_now_Service.class;
                 // Only the w2x1 cases set this key. The large variant overrides it below.
                 KEY_SETTING_UPDATE_SEEKBAR_NUM = "w2x1_update_seekbar_num";
                 // the large variant leaves these two settings keys untouched
@@ -294,8 +294,8 @@ public class Const {
                     LAYOUT_WIDGET = R.layout.widget_2x1_now_large;
                     LAYOUT_SETTINGS = R.layout.widget_2x1_now_settings_large;
                     ID_LAYOUT = R.id.w2x1_now_layout_large;
-                    CLASSS_WIDGET_PROVIDER = Widget2x1_now_Provider_large.class;
-                    CLASSS_WIDGET_SERVICE = Widget2x1_now_Service_large.class;
+                    CLASS_WIDGET_PROVIDER = Widget2x1_now_Provider_large.class;
+                    CLASS_WIDGET_SERVICE = Widget2x1_now_Service_large.class;
                     KEY_SETTING_UPDATE_SEEKBAR_NUM = "w2x1_update_seekbar_num_large";
                     KEY_LAST_UPDATE_TIME = "w2x1_large_last_update_time";
                 }
@@ -312,10 +312,10 @@ public class Const {
     public int ID_LAYOUT;
     public int LAYOUT_SETTINGS;
     public int LAYOUT_SETTINGS_IMAGE_ITEM;
-    public Class CLASSS_WIDGET_PROVIDER;
-    public Class CLASSS_WIDGET_SERVICE;
-    public Class CLASSS_WIDGET_MENU = Widget_Menu.class;
-    public Class CLASSS_WIDGET_SETTING = Widget_Setting.class;
+    public Class CLASS_WIDGET_PROVIDER;
+    public Class CLASS_WIDGET_SERVICE;
+    public Class CLASS_WIDGET_MENU = Widget_Menu.class;
+    public Class CLASS_WIDGET_SETTING = Widget_Setting.class;
 
     /**
      * The stored preference name is the prefix followed by the widget id. For example,

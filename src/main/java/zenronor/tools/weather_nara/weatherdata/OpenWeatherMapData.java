@@ -11,7 +11,7 @@ public class OpenWeatherMapData {
     public Long sunsetLong;
     public String weather;
     public String updatedOn;
-    public float currenTemperature;
+    public float currentTemperature;
     public String maxTemp;
     public String minTemp;
     public String humidity;

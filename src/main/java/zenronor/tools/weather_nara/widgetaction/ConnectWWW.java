@@ -41,7 +41,7 @@ public class ConnectWWW extends AsyncTask<String, Void, WeatherDustData> {
         WeatherDustData nowData = new ParseNewNowWeather(params).getNowWeather();
         // Order matters: the current-weather result is passed into the hourly/weekly parser, whose
         // returned object receives the ID.
-        WeatherDustData weatherDustData = new ParseNewHourWeekWeather(nowData).getHourwWeekWeather();
+        WeatherDustData weatherDustData = new ParseNewHourWeekWeather(nowData).getHourWeekWeather();
         weatherDustData.ID = params[8];
 
         return weatherDustData;

@@ -42,7 +42,7 @@ public class InitWidget {
         this.widgetType = widgetType;
         this.constant = Const.getInstance(widgetType);
         this.mprefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-        ComponentName cn = new ComponentName(context, constant.CLASSS_WIDGET_PROVIDER);
+        ComponentName cn = new ComponentName(context, constant.CLASS_WIDGET_PROVIDER);
         // Ids are read once here, so instances added after construction are not seen by this
         // object.
         this.mAppWidgetIds = appWidgetManager.getAppWidgetIds(cn);
@@ -62,7 +62,7 @@ public class InitWidget {
     }
 
     public void setWidgetClickIntent(int awi) {
-        Intent intent = new Intent(context, constant.CLASSS_WIDGET_MENU); // 실행할 액티비티 지정
+        Intent intent = new Intent(context, constant.CLASS_WIDGET_MENU); // 실행할 액티비티 지정
         intent.putExtra(constant.KEY_WIDGET_TYPE, widgetType); // 위젯 타입 정보전달
         // The widget id is the request code, so each instance gets its own PendingIntent. Being
         // immutable, it delivers the extras exactly as set here.
@@ -169,11 +169,11 @@ public class InitWidget {
         final ComponentName watchWidget;
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         remoteViews = new RemoteViews(context.getPackageName(), constant.LAYOUT_WIDGET);
-        watchWidget = new ComponentName(context, constant.CLASSS_WIDGET_PROVIDER);
+        watchWidget = new ComponentName(context, constant.CLASS_WIDGET_PROVIDER);
         int[] appWidgetIds = appWidgetManager.getAppWidgetIds(watchWidget);
         for (int appWidgetId : appWidgetIds) {
             L.d("widget_test [" + widgetType + "] in InitWidget : " + constant.KEY_UPDATE_COUNT + " Updated!");
-            Intent intent = new Intent(context, constant.CLASSS_WIDGET_MENU); // 실행할 액티비티 지정
+            Intent intent = new Intent(context, constant.CLASS_WIDGET_MENU); // 실행할 액티비티 지정
             intent.putExtra(constant.KEY_WIDGET_TYPE, widgetType); // 위젯 타입 정보전달
             PendingIntent pIntent = PendingIntent.getActivity(context, appWidgetId, intent, PendingIntent.FLAG_IMMUTABLE); // Intent를 위젯id별로 실행
             // cf) PendingIntent.getBroadcast:브로드캐스트형태 intent를 실행 / PendingIntent.getService:백그라운드 service를 실행
@@ -227,7 +227,7 @@ public class InitWidget {
 
             int size = arrayImg.size();
             int appWID = Integer.parseInt(arrayImg.get(0));
-            String iimageURL = arrayImg.get(1);
+            String imageURL = arrayImg.get(1);
 
             try {
                 // Picasso pushes the bitmap to this task's instance alone.
@@ -277,7 +277,7 @@ public class InitWidget {
 
             int size = arrayImg.size();
             int appWID = Integer.parseInt(arrayImg.get(0));
-            String iimageURL = arrayImg.get(1);
+            String imageURL = arrayImg.get(1);
 
             try {
 

@@ -33,7 +33,7 @@ public class Widget2x2_radar_Provider extends AppWidgetProvider {
                 widgetName,
                 ExistingPeriodicWorkPolicy.REPLACE,
                 new PeriodicWorkRequest.
-                        Builder(constant.CLASSS_WIDGET_SERVICE, constant.REPEAT_INTERVAL_FOR_WORK, TimeUnit.MINUTES)
+                        Builder(constant.CLASS_WIDGET_SERVICE, constant.REPEAT_INTERVAL_FOR_WORK, TimeUnit.MINUTES)
                         .build());
         L.d("===========================================[" + this.getClass().getSimpleName() + " onUpdate]에서 서비스 호출함");
     }

@@ -31,7 +31,7 @@ public class Widget2x2_satellite_Provider extends AppWidgetProvider {
         Const wConst = Const.getInstance(widgetName);
         // WorkManager 셋팅
         PeriodicWorkRequest runWorkRequest =
-                new PeriodicWorkRequest.Builder(wConst.CLASSS_WIDGET_SERVICE, wConst.REPEAT_INTERVAL_FOR_WORK, TimeUnit.MINUTES)
+                new PeriodicWorkRequest.Builder(wConst.CLASS_WIDGET_SERVICE, wConst.REPEAT_INTERVAL_FOR_WORK, TimeUnit.MINUTES)
                         .build();
         // The job is unique per widget type. REPLACE cancels any job already queued under this
         // name and restarts the period. WorkManager raises intervals below fifteen minutes to

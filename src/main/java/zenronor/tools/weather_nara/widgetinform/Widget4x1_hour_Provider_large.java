@@ -29,7 +29,7 @@ public class Widget4x1_hour_Provider_large extends AppWidgetProvider {
         Const wConst = Const.getInstance(widgetName) ;
         // WorkManager 셋팅
         PeriodicWorkRequest runWorkRequest =
-                new PeriodicWorkRequest.Builder(wConst.CLASSS_WIDGET_SERVICE, wConst.REPEAT_INTERVAL_FOR_WORK, TimeUnit.MINUTES)
+                new PeriodicWorkRequest.Builder(wConst.CLASS_WIDGET_SERVICE, wConst.REPEAT_INTERVAL_FOR_WORK, TimeUnit.MINUTES)
                         .build();
         // REPLACE cancels the job already queued under this name and restarts the period.
         // WorkManager raises intervals below fifteen minutes to fifteen.

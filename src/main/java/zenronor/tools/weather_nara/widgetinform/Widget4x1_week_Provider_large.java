@@ -63,7 +63,7 @@ public class Widget4x1_week_Provider_large extends AppWidgetProvider {
     private PeriodicWorkRequest buildMyPeriodRequest(Const cfg) {
         // The interval is in minutes. WorkManager raises periods below its 15-minute minimum to 15
         // minutes.
-        PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(cfg.CLASSS_WIDGET_SERVICE, cfg.REPEAT_INTERVAL_FOR_WORK, TimeUnit.MINUTES);
+        PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(cfg.CLASS_WIDGET_SERVICE, cfg.REPEAT_INTERVAL_FOR_WORK, TimeUnit.MINUTES);
         return builder.build();
     }
 

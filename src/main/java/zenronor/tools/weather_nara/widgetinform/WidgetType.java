@@ -16,8 +16,8 @@ public enum WidgetType {
 
 
 
-    private final String widgetNme;
-    WidgetType(final String name) { widgetNme = name; }
+    private final String widgetName;
+    WidgetType(final String name) { widgetName = name; }
 
-    public String getWidgetName() { return widgetNme; }
+    public String getWidgetName() { return widgetName; }
 }

@@ -126,7 +126,7 @@ public class Widget_Menu extends Activity {
     }
 
     private void runSettingActivity() {
-        Intent intent = new Intent(this, constant.CLASSS_WIDGET_SETTING);
+        Intent intent = new Intent(this, constant.CLASS_WIDGET_SETTING);
         // NEW_TASK starts the setting screen as its own task. This menu finishes right after.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The widget type is passed on so the setting screen can load the same Const.

@@ -86,7 +86,7 @@ public class Widget_Setting extends Activity {
         mAppWidgetManager = AppWidgetManager.getInstance(this);
         // These are the ids of every placed instance of this widget's provider, not only one
         // instance.
-        mAppWidgetIds = mAppWidgetManager.getAppWidgetIds(new ComponentName(context, consts.CLASSS_WIDGET_PROVIDER));
+        mAppWidgetIds = mAppWidgetManager.getAppWidgetIds(new ComponentName(context, consts.CLASS_WIDGET_PROVIDER));
         remoteView = new RemoteViews(getPackageName(), consts.LAYOUT_WIDGET);
 
         // The 1-or-3-hour switch exists only in the hourly settings layout, so it is looked up
@@ -256,10 +256,10 @@ public class Widget_Setting extends Activity {
                 for (int appWidgetId : mAppWidgetIds) {
                     mAppWidgetManager.partiallyUpdateAppWidget(appWidgetId, remoteView);
                 }
-                Intent intent = new Intent(context, consts.CLASSS_WIDGET_SERVICE);
+                Intent intent = new Intent(context, consts.CLASS_WIDGET_SERVICE);
                 intent.putExtra("widgetType", widgetType);
                 // The widget's work runs now, with the new settings.
-                WorkManager.getInstance(context).enqueue(new OneTimeWorkRequest.Builder(consts.CLASSS_WIDGET_SERVICE).build());
+                WorkManager.getInstance(context).enqueue(new OneTimeWorkRequest.Builder(consts.CLASS_WIDGET_SERVICE).build());
                 Widget_Setting.this.finish();
             }
         });
@@ -290,8 +290,8 @@ public class Widget_Setting extends Activity {
         seekBar.setProgress(alphaValue);
         // This converts alpha 0..255 to a transparency percentage. 255 shows 0%, 128 shows 100 -
         // round(50.2) = 50%, and 0 shows 100%.
-        int alphaPersent = 100 - Math.round(alphaValue / 2.55F);
-        String str = alphaPersent + "%";
+        int alphaPercent = 100 - Math.round(alphaValue / 2.55F);
+        String str = alphaPercent + "%";
         alpha_text.setText(str);
 
         selectedImage.setImageAlpha(alphaValue);
@@ -303,8 +303,8 @@ public class Widget_Setting extends Activity {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                int alphaPersent = 100 - Math.round(progress / 2.55F);
-                String str = alphaPersent + "%";
+                int alphaPercent = 100 - Math.round(progress / 2.55F);
+                String str = alphaPercent + "%";
                 alpha_text.setText(str);
                 selectedImage.setImageAlpha(progress);
 
