@@ -2,12 +2,12 @@ package zenronor.tools.weather_nara.icon;
 
 import android.app.NotificationChannel;
 
-public final class BaseIcon$$ExternalSyntheticApiModelOutline0 {
+public final class NotificationChannels {
     /**
      * Creates a NotificationChannel. That class exists only from API 26, so callers need an SDK
      * check first.
      */
-    public static  NotificationChannel m(String string, CharSequence charSequence, int i) {
-        return new NotificationChannel(string, charSequence, i);
+    public static NotificationChannel create(String id, CharSequence name, int importance) {
+        return new NotificationChannel(id, name, importance);
     }
 }
