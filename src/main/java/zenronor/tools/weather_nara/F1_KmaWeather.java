@@ -2426,7 +2426,7 @@ public class F1_KmaWeather extends F1_Init {
 
                     String result = weatherDustData.dustForecastTime.get(i - 1 + target) + " => " + weatherDustData.dustForecastSecond.get(i - 1 + target);
                     L.d(result);
-                    hour_DustForecast[i - 1].setAlpha((float) 0.8);
+                    hour_DustForecast[i - 1].setAlpha(0.8f);
                     hour_DustForecast[i - 1].setTextColor(getResources().getColor(R.color.white));
                     // Bands on the second value are: below 75 좋음, 75 to 150 보통, 151 to 225 나쁨, 226
                     // to 299 심각, 300 and above 위험. For example, 150 shows 보통.

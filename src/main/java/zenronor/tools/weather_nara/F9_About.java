@@ -212,7 +212,7 @@ public class F9_About extends Fragment {
                 } else {
                     packageName = getResources().getString(R.string.url_onestore);
                 }
-                Intent viewIntent = new Intent("android.intent.action.VIEW",
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(packageName));
                 // A market: URI needs an installed store app to handle it. Without one,
                 // startActivity throws and a toast is shown instead.
@@ -267,7 +267,7 @@ public class F9_About extends Fragment {
         about_blog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent("android.intent.action.VIEW",Uri.parse("http://blog.example/appnotes"));
+                Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse("http://blog.example/appnotes"));
                 startActivity(intent);
             }
         });
@@ -275,7 +275,7 @@ public class F9_About extends Fragment {
         about_personal_information.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent("android.intent.action.VIEW",Uri.parse("http://blog.example/appnotes/100"));
+                Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse("http://blog.example/appnotes/100"));
                 startActivity(intent);
             }
         });
