@@ -50,9 +50,9 @@ public class BackgroundTempColor extends Activity {
         context = this;
         new ColorPickerView(context);
 
-        Button applyButton = (Button) findViewById(R.id.btn_apply);
-        Button cancelButton = (Button) findViewById(R.id.btn_cancel);
-        ImageView current_bg = (ImageView) findViewById(R.id.current_bg);
+        Button applyButton = findViewById(R.id.btn_apply);
+        Button cancelButton = findViewById(R.id.btn_cancel);
+        ImageView current_bg = findViewById(R.id.current_bg);
 
         final String tmp = mprefs.getString("bg_num", "0");
         try{
@@ -70,10 +70,10 @@ public class BackgroundTempColor extends Activity {
             current_bg.setBackgroundResource(bgImages[0]);
         }
 
-        TextView current_text = (TextView) findViewById(R.id.current_temp_text);
+        TextView current_text = findViewById(R.id.current_temp_text);
         current_text.setTextColor(textColor);
 
-        selectedImage = (ImageView)findViewById(R.id.selected_bg);
+        selectedImage = findViewById(R.id.selected_bg);
         try{
             // Same rule as the current preview, so the selection starts out equal to what is
             // applied now.
@@ -86,10 +86,10 @@ public class BackgroundTempColor extends Activity {
             selectedImage.setBackgroundResource(bgImages[0]);
         }
 
-        selectedText = (TextView)findViewById(R.id.selected_temp_text);
+        selectedText = findViewById(R.id.selected_temp_text);
         selectedText.setTextColor(textColor);
 
-        LinearLayout imageLayout = (LinearLayout) findViewById(R.id.image_layout);
+        LinearLayout imageLayout = findViewById(R.id.image_layout);
 
         for(int i=0; i < bgImages.length; i++) {
             final ImageView imageView = new ImageView(this);

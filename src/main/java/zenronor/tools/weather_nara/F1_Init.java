@@ -134,37 +134,37 @@ public class F1_Init extends Fragment {
         // Wind speed defaults to km/h when the setting was never saved.
         isWindKmh = MainActivity.mprefs.getBoolean("saved_wind_kmh", true);
 
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
+        progressBar = rootView.findViewById(R.id.progress);
 
         // [ 현재 정보 ]
-        mTemp = (TextView) rootView.findViewById(R.id.nowTemp);
+        mTemp = rootView.findViewById(R.id.nowTemp);
         // The main temperature is orange (255, 161, 21) until the user stores another colour.
         int nowTempFontColor = MainActivity.mprefs.getInt("main_temp_color", Color.rgb(255, 161, 21));
         mTemp.setTextColor(nowTempFontColor);
 
-        mWind = (TextView) rootView.findViewById(R.id.nowWindSpeed);
-        mWindDirection = (TextView) rootView.findViewById(R.id.nowWindDirection);
-        mHumidity = (TextView) rootView.findViewById(R.id.nowHumidity);
-        mRain = (TextView) rootView.findViewById(R.id.nowRain);
-        mAddress = (TextView) rootView.findViewById(R.id.nowAddress);
+        mWind = rootView.findViewById(R.id.nowWindSpeed);
+        mWindDirection = rootView.findViewById(R.id.nowWindDirection);
+        mHumidity = rootView.findViewById(R.id.nowHumidity);
+        mRain = rootView.findViewById(R.id.nowRain);
+        mAddress = rootView.findViewById(R.id.nowAddress);
         // Selected so the address can run a marquee if the layout asks for one; an unselected
         // TextView does not scroll its text.
         mAddress.setSelected(true);
-        mIcon = (WeatherIcon) rootView.findViewById(R.id.nowWeatherImage);
-        mComfortIndex = (TextView) rootView.findViewById(R.id.nowUncomfortIndex);
+        mIcon = rootView.findViewById(R.id.nowWeatherImage);
+        mComfortIndex = rootView.findViewById(R.id.nowUncomfortIndex);
 
         // 먼지 레이아웃
         dustLayout = rootView.findViewById(R.id.dust_layout);
-        dustLocal = (TextView) rootView.findViewById(R.id.dust_local);
-        dustValue = (TextView) rootView.findViewById(R.id.dust_value);
-        dustState = (TextView) rootView.findViewById(R.id.dust_state);
-        dustType = (TextView) rootView.findViewById(R.id.dust_type);
+        dustLocal = rootView.findViewById(R.id.dust_local);
+        dustValue = rootView.findViewById(R.id.dust_value);
+        dustState = rootView.findViewById(R.id.dust_state);
+        dustType = rootView.findViewById(R.id.dust_type);
 
         // 메인 먼지
         mainDust = rootView.findViewById(R.id.main_dust);
 
         // 미세먼지 기준
-        tvGuideLine = (TextView) rootView.findViewById(R.id.text_main_guideline);
+        tvGuideLine = rootView.findViewById(R.id.text_main_guideline);
         String guideline = MainActivity.mprefs.getString("guideline", "who");
         // Only "who" and "korea" change the text; any other stored value keeps the text from the
         // layout.
@@ -176,7 +176,7 @@ public class F1_Init extends Fragment {
 
         layout_dong10 = rootView.findViewById(R.id.dong_add_btn);
 
-        current_dong = (TextView) rootView.findViewById(R.id.current_dong);
+        current_dong = rootView.findViewById(R.id.current_dong);
         if (isSetCurrentPosition) {
             current_dong.setText("GPS작동");
             current_dong.setTextColor(getActivity().getResources().getColor(R.color.white));
@@ -187,8 +187,8 @@ public class F1_Init extends Fragment {
             current_dong.setBackgroundResource(R.drawable.button_dong);
         }
         dictionary = rootView.findViewById(R.id.weather_dictionary);
-        hourScrollView = (HorizontalScrollView) rootView.findViewById(R.id.hour_horizontal_scrollview);
-        autoTextView = (AutoScrollText) rootView.findViewById(R.id.sunrise_sunset_textview);
+        hourScrollView = rootView.findViewById(R.id.hour_horizontal_scrollview);
+        autoTextView = rootView.findViewById(R.id.sunrise_sunset_textview);
 
         if (saveddong10) {
             layout_dong10.setVisibility(View.VISIBLE);
@@ -202,24 +202,24 @@ public class F1_Init extends Fragment {
             final int hourWeatherIndex = i - 1;
 
             hourWeather[hourWeatherIndex] = rootView.findViewById(hourWeatherViewId);
-            hour_Date[hourWeatherIndex] = (TextView) hourWeather[hourWeatherIndex].findViewById(R.id.hour_weather_date);
-            hour_Day[hourWeatherIndex] = (TextView) hourWeather[hourWeatherIndex].findViewById(R.id.hour_weather_day);
-            hour_Time[hourWeatherIndex] = (TextView) hourWeather[hourWeatherIndex].findViewById(R.id.hour_weather_time);
-            hour_Icon[hourWeatherIndex] = (WeatherIcon) hourWeather[hourWeatherIndex].findViewById(R.id.hour_weather_icon);
-            hour_Weather[hourWeatherIndex] = (TextView) hourWeather[hourWeatherIndex].findViewById(R.id.hour_weather_state);
-            hour_Temp[hourWeatherIndex] = (TextView) hourWeather[hourWeatherIndex].findViewById(R.id.hour_weather_temperature);
-            hour_ChillTemp[hourWeatherIndex] = (TextView) hourWeather[hourWeatherIndex].findViewById(R.id.hour_chill_weather_temperature);
+            hour_Date[hourWeatherIndex] = hourWeather[hourWeatherIndex].findViewById(R.id.hour_weather_date);
+            hour_Day[hourWeatherIndex] = hourWeather[hourWeatherIndex].findViewById(R.id.hour_weather_day);
+            hour_Time[hourWeatherIndex] = hourWeather[hourWeatherIndex].findViewById(R.id.hour_weather_time);
+            hour_Icon[hourWeatherIndex] = hourWeather[hourWeatherIndex].findViewById(R.id.hour_weather_icon);
+            hour_Weather[hourWeatherIndex] = hourWeather[hourWeatherIndex].findViewById(R.id.hour_weather_state);
+            hour_Temp[hourWeatherIndex] = hourWeather[hourWeatherIndex].findViewById(R.id.hour_weather_temperature);
+            hour_ChillTemp[hourWeatherIndex] = hourWeather[hourWeatherIndex].findViewById(R.id.hour_chill_weather_temperature);
             // The feels-like temperature and the dust forecast row start hidden in every hourly
             // slot.
             hour_ChillTemp[hourWeatherIndex].setVisibility(View.GONE);
-            hour_Prob[hourWeatherIndex] = (TextView) hourWeather[hourWeatherIndex].findViewById(R.id.hour_weather_probability);
-            hour_Rain[hourWeatherIndex] = (TextView) hourWeather[hourWeatherIndex].findViewById(R.id.hour_weather_rainfall);
-            hour_Humidity[hourWeatherIndex] = (TextView) hourWeather[hourWeatherIndex].findViewById(R.id.hour_weather_humidity);
-            hour_WindSpeed[hourWeatherIndex] = (TextView) hourWeather[hourWeatherIndex].findViewById(R.id.hour_weather_wind_speed);
-            hour_WindDirection[hourWeatherIndex] = (TextView) hourWeather[hourWeatherIndex].findViewById(R.id.hour_weather_wind_direction);
+            hour_Prob[hourWeatherIndex] = hourWeather[hourWeatherIndex].findViewById(R.id.hour_weather_probability);
+            hour_Rain[hourWeatherIndex] = hourWeather[hourWeatherIndex].findViewById(R.id.hour_weather_rainfall);
+            hour_Humidity[hourWeatherIndex] = hourWeather[hourWeatherIndex].findViewById(R.id.hour_weather_humidity);
+            hour_WindSpeed[hourWeatherIndex] = hourWeather[hourWeatherIndex].findViewById(R.id.hour_weather_wind_speed);
+            hour_WindDirection[hourWeatherIndex] = hourWeather[hourWeatherIndex].findViewById(R.id.hour_weather_wind_direction);
             hour_DustForecast_layout[hourWeatherIndex] = hourWeather[hourWeatherIndex].findViewById(R.id.hour_weather_dustforecast_layout);
             hour_DustForecast_layout[hourWeatherIndex].setVisibility(View.GONE);
-            hour_DustForecast[hourWeatherIndex] = (TextView) hourWeather[hourWeatherIndex].findViewById(R.id.hour_weather_dustforecast);
+            hour_DustForecast[hourWeatherIndex] = hourWeather[hourWeatherIndex].findViewById(R.id.hour_weather_dustforecast);
         }
 
         // 주간 날씨
@@ -228,20 +228,20 @@ public class F1_Init extends Fragment {
             final int weekWeatherIndex = i - 1;
 
             weekWeather[weekWeatherIndex] = rootView.findViewById(weekWeatherViewId);
-            week_Date[weekWeatherIndex] = (TextView) weekWeather[weekWeatherIndex].findViewById(R.id.week_weather_date);
-            week_Time[weekWeatherIndex] = (TextView) weekWeather[weekWeatherIndex].findViewById(R.id.week_weather_time);
-            week_Icon[weekWeatherIndex] = (WeatherIcon) weekWeather[weekWeatherIndex].findViewById(R.id.week_weather_icon);
-            week_Weather[weekWeatherIndex] = (TextView) weekWeather[weekWeatherIndex].findViewById(R.id.week_weather_state);
-            week_Temp[weekWeatherIndex] = (TextView) weekWeather[weekWeatherIndex].findViewById(R.id.week_weather_temperature);
-            week_Prob[weekWeatherIndex] = (TextView) weekWeather[weekWeatherIndex].findViewById(R.id.week_weather_probability);
+            week_Date[weekWeatherIndex] = weekWeather[weekWeatherIndex].findViewById(R.id.week_weather_date);
+            week_Time[weekWeatherIndex] = weekWeather[weekWeatherIndex].findViewById(R.id.week_weather_time);
+            week_Icon[weekWeatherIndex] = weekWeather[weekWeatherIndex].findViewById(R.id.week_weather_icon);
+            week_Weather[weekWeatherIndex] = weekWeather[weekWeatherIndex].findViewById(R.id.week_weather_state);
+            week_Temp[weekWeatherIndex] = weekWeather[weekWeatherIndex].findViewById(R.id.week_weather_temperature);
+            week_Prob[weekWeatherIndex] = weekWeather[weekWeatherIndex].findViewById(R.id.week_weather_probability);
             week_DustForecast_layout[weekWeatherIndex] = weekWeather[weekWeatherIndex].findViewById(R.id.week_weather_dustforecast_layout);
             week_DustForecast_layout[weekWeatherIndex].setVisibility(View.GONE);
         }
 
         // 라이브 타일
-        title_date = (TextView) rootView.findViewById(R.id.title_date);
-        title_weather = (TextView) rootView.findViewById(R.id.title_weather);
-        title_dust = (TextView) rootView.findViewById(R.id.title_dust);
+        title_date = rootView.findViewById(R.id.title_date);
+        title_weather = rootView.findViewById(R.id.title_weather);
+        title_dust = rootView.findViewById(R.id.title_dust);
         title_dust.setVisibility(View.GONE);
 
         // 아이콘 선택
@@ -251,7 +251,7 @@ public class F1_Init extends Fragment {
         for (int i = 0; i < BUTTON_COUNT; i++) {
             int dongNumber = i + 1;
             int buttonId = getResources().getIdentifier("dong" + dongNumber, "id", getActivity().getPackageName());
-            dong[i] = (TextView) rootView.findViewById(buttonId);
+            dong[i] = rootView.findViewById(buttonId);
 
             dong[i].setText(MainActivity.mprefs.getString("saved_dong_name" + i, "+"));
         }
@@ -259,17 +259,17 @@ public class F1_Init extends Fragment {
         // Icon set 0 is used when none was chosen.
         weatherIconSet = MainActivity.mprefs.getInt("weather_icon_set_id", 0);
 
-        tvAllCityWeather = (TextView) rootView.findViewById(R.id.tvAllCityWeather);
+        tvAllCityWeather = rootView.findViewById(R.id.tvAllCityWeather);
         layoutYesterday = rootView.findViewById(R.id.layout_yesterday);
-        tvYesterdayWeather = (TextView) rootView.findViewById(R.id.yesterWeather);
+        tvYesterdayWeather = rootView.findViewById(R.id.yesterWeather);
 
         // 미세먼지
-        f1_pm10 = (TextView) rootView.findViewById(R.id.f1_pm10);
-        f1_pm25 = (TextView) rootView.findViewById(R.id.f1_pm25);
-        f1_o3 = (TextView) rootView.findViewById(R.id.f1_o3);
+        f1_pm10 = rootView.findViewById(R.id.f1_pm10);
+        f1_pm25 = rootView.findViewById(R.id.f1_pm25);
+        f1_o3 = rootView.findViewById(R.id.f1_o3);
 
         // 레이더
-        btnRadar = (ImageButton) rootView.findViewById(R.id.btn_radar);
+        btnRadar = rootView.findViewById(R.id.btn_radar);
         return rootView;
     }
 }

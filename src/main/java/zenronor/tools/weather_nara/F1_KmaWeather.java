@@ -1447,9 +1447,9 @@ public class F1_KmaWeather extends F1_Init {
             // Otherwise the whole rain row is hidden until rain is shown again.
             if (getWeatherDustData.cityRain.get(mWeatherPosition).length() > 1 && !"0.0".equals(getWeatherDustData.cityRain.get(mWeatherPosition))) {
                 mRain.setText(" " + getWeatherDustData.cityRain.get(mWeatherPosition) + "㎜");
-                ((LinearLayout) rootView.findViewById(R.id.rainLayout)).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.rainLayout).setVisibility(View.VISIBLE);
             } else {
-                ((LinearLayout) rootView.findViewById(R.id.rainLayout)).setVisibility(View.GONE);
+                rootView.findViewById(R.id.rainLayout).setVisibility(View.GONE);
             }
         }
     }
@@ -1530,7 +1530,7 @@ public class F1_KmaWeather extends F1_Init {
             if (MainActivity.mprefs.getBoolean("saved_always_show_rain", false)) {
                 mRain.setText(" " + getWeatherDustData.nowRain + "㎜");
             } else {
-                ((LinearLayout) rootView.findViewById(R.id.rainLayout)).setVisibility(View.GONE);
+                rootView.findViewById(R.id.rainLayout).setVisibility(View.GONE);
             }
 
         } catch (Exception e) {

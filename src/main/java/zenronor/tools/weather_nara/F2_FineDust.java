@@ -99,9 +99,9 @@ public class F2_FineDust extends Fragment {
             // fail on null.
             int id = getResources().getIdentifier("map_local_"+i, "id",getActivity().getPackageName());
             mLayout[i] = rootView.findViewById(id);
-            mLocal[i] = (TextView) mLayout[i].findViewById(R.id.map_local);
-            mDustFirst[i] = (TextView) mLayout[i].findViewById(R.id.map_dust);
-            mDustSecond[i] = (TextView) mLayout[i].findViewById(R.id.map_dust_second);
+            mLocal[i] = mLayout[i].findViewById(R.id.map_local);
+            mDustFirst[i] = mLayout[i].findViewById(R.id.map_dust);
+            mDustSecond[i] = mLayout[i].findViewById(R.id.map_dust_second);
             // Slots stay hidden until setDustData has filled them with data.
             mLayout[i].setVisibility(View.GONE);
         }
@@ -119,27 +119,27 @@ public class F2_FineDust extends Fragment {
     }
     private void init(){
         // 위젯 초기화
-        btn_dust10_25 = (TextView)rootView.findViewById(R.id.map_dust_pm10_pm25);
-        btn_dusto3_no2 = (TextView)rootView.findViewById(R.id.map_dust_o3_no2);
-        btn_dustco_so2 = (TextView)rootView.findViewById(R.id.map_dust_co_so2);
-        btn_dustword = (TextView) rootView.findViewById(R.id.map_dust_word);
-        btn_nullschool = (TextView) rootView.findViewById(R.id.map_nullschool);
+        btn_dust10_25 = rootView.findViewById(R.id.map_dust_pm10_pm25);
+        btn_dusto3_no2 = rootView.findViewById(R.id.map_dust_o3_no2);
+        btn_dustco_so2 = rootView.findViewById(R.id.map_dust_co_so2);
+        btn_dustword = rootView.findViewById(R.id.map_dust_word);
+        btn_nullschool = rootView.findViewById(R.id.map_nullschool);
         layout_nullschool = rootView.findViewById(R.id.layout_nullschool);
         layout_koreamap = rootView.findViewById(R.id.layout_koreamap);
-        mTime= (TextView)rootView.findViewById(R.id.map_time);
-        mTitle=(TextView)rootView.findViewById(R.id.map_title);
-        pb= (ProgressBar)rootView.findViewById(R.id.progress_map);
-        level_good=(TextView)rootView.findViewById(R.id.dust_level_good);
-        level_normal=(TextView)rootView.findViewById(R.id.dust_level_normal);
-        level_bad=(TextView)rootView.findViewById(R.id.dust_level_bad);
-        level_worse=(TextView)rootView.findViewById(R.id.dust_level_worse);
+        mTime= rootView.findViewById(R.id.map_time);
+        mTitle=rootView.findViewById(R.id.map_title);
+        pb= rootView.findViewById(R.id.progress_map);
+        level_good=rootView.findViewById(R.id.dust_level_good);
+        level_normal=rootView.findViewById(R.id.dust_level_normal);
+        level_bad=rootView.findViewById(R.id.dust_level_bad);
+        level_worse=rootView.findViewById(R.id.dust_level_worse);
         // 두번째 미세먼지 관련
-        level_good_second=(TextView)rootView.findViewById(R.id.dust_level_good_second);
-        level_normal_second=(TextView)rootView.findViewById(R.id.dust_level_normal_second);
-        level_bad_second=(TextView)rootView.findViewById(R.id.dust_level_bad_second);
-        level_worse_second=(TextView)rootView.findViewById(R.id.dust_level_worse_second);
+        level_good_second=rootView.findViewById(R.id.dust_level_good_second);
+        level_normal_second=rootView.findViewById(R.id.dust_level_normal_second);
+        level_bad_second=rootView.findViewById(R.id.dust_level_bad_second);
+        level_worse_second=rootView.findViewById(R.id.dust_level_worse_second);
         word_detail = rootView.findViewById(R.id.map_dust_word_detail);
-        btn_guideline = (Button)rootView.findViewById(R.id.map_guideline);
+        btn_guideline = rootView.findViewById(R.id.map_guideline);
         if("who".equals(guideline)) btn_guideline.setText("WHO 기준");
         else if("korea".equals(guideline)) btn_guideline.setText("한국 기준");
         /** 리스너 */
@@ -221,20 +221,20 @@ public class F2_FineDust extends Fragment {
 
     }
     private void initNullSchool(){
-        webView = (WebView)rootView.findViewById(R.id.webview_nullschool);
-        tvPM1 = (TextView)rootView.findViewById(R.id.ns_pm1);
+        webView = rootView.findViewById(R.id.webview_nullschool);
+        tvPM1 = rootView.findViewById(R.id.ns_pm1);
         tvPM1.setVisibility(View.GONE);
-        tvPM25 = (TextView)rootView.findViewById(R.id.ns_pm25);
+        tvPM25 = rootView.findViewById(R.id.ns_pm25);
         tvPM25.setVisibility(View.GONE);
-        tvPM10 = (TextView)rootView.findViewById(R.id.ns_pm10);
+        tvPM10 = rootView.findViewById(R.id.ns_pm10);
         tvPM10.setVisibility(View.GONE);
-        tvAir = (TextView)rootView.findViewById(R.id.ns_air);
+        tvAir = rootView.findViewById(R.id.ns_air);
         tvAir.setVisibility(View.GONE);
-        tvInfo = (TextView)rootView.findViewById(R.id.tvNulSchoolInfo);
-        tvTime = (TextView) rootView.findViewById(R.id.tvNullSchoolTime);
-        tvTimeNext = (TextView) rootView.findViewById(R.id.ns_time_next);
-        tvTimeNow = (TextView) rootView.findViewById(R.id.ns_time_now);
-        tvTimePrevious = (TextView) rootView.findViewById(R.id.ns_time_previous);
+        tvInfo = rootView.findViewById(R.id.tvNulSchoolInfo);
+        tvTime = rootView.findViewById(R.id.tvNullSchoolTime);
+        tvTimeNext = rootView.findViewById(R.id.ns_time_next);
+        tvTimeNow = rootView.findViewById(R.id.ns_time_now);
+        tvTimePrevious = rootView.findViewById(R.id.ns_time_previous);
         tvPM1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -75,16 +75,16 @@ public class F2_FineDust_NullSchool extends Fragment {
     }
 
     private void init() {
-        webView = (WebView) rootView.findViewById(R.id.webview_nullschool);
-        tvPM1 = (TextView) rootView.findViewById(R.id.ns_pm1);
-        tvPM25 = (TextView) rootView.findViewById(R.id.ns_pm25);
-        tvPM10 = (TextView) rootView.findViewById(R.id.ns_pm10);
-        tvAir = (TextView) rootView.findViewById(R.id.ns_air);
-        tvInfo = (TextView) rootView.findViewById(R.id.tvNulSchoolInfo);
-        tvTime = (TextView) rootView.findViewById(R.id.tvNullSchoolTime);
-        tvTimeNext = (TextView) rootView.findViewById(R.id.ns_time_next);
-        tvTimeNow = (TextView) rootView.findViewById(R.id.ns_time_now);
-        tvTimePrevious = (TextView) rootView.findViewById(R.id.ns_time_previous);
+        webView = rootView.findViewById(R.id.webview_nullschool);
+        tvPM1 = rootView.findViewById(R.id.ns_pm1);
+        tvPM25 = rootView.findViewById(R.id.ns_pm25);
+        tvPM10 = rootView.findViewById(R.id.ns_pm10);
+        tvAir = rootView.findViewById(R.id.ns_air);
+        tvInfo = rootView.findViewById(R.id.tvNulSchoolInfo);
+        tvTime = rootView.findViewById(R.id.tvNullSchoolTime);
+        tvTimeNext = rootView.findViewById(R.id.ns_time_next);
+        tvTimeNow = rootView.findViewById(R.id.ns_time_now);
+        tvTimePrevious = rootView.findViewById(R.id.ns_time_previous);
         // This treats the device clock as Korea time (UTC+9). Here the -9 and showTime's +9
         // cancel, so c ends at the current local time shown in tvTime.
         c.add(Calendar.HOUR, -9);

@@ -51,12 +51,12 @@ public class F7_OpenWeather extends Fragment {
 
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_openweather, container, false);
-        cityField = (TextView) rootView.findViewById(R.id.city_field);
-        updatedField = (TextView) rootView.findViewById(R.id.updated_field);
-        detailsField = (TextView) rootView.findViewById(R.id.details_field);
-        currentTemperatureField = (TextView) rootView.findViewById(R.id.current_temperature_field);
-        weatherIcon = (TextView) rootView.findViewById(R.id.weather_icon);
-        progressBar_openweather = (ProgressBar) rootView.findViewById(R.id.progress_openweather);
+        cityField = rootView.findViewById(R.id.city_field);
+        updatedField = rootView.findViewById(R.id.updated_field);
+        detailsField = rootView.findViewById(R.id.details_field);
+        currentTemperatureField = rootView.findViewById(R.id.current_temperature_field);
+        weatherIcon = rootView.findViewById(R.id.weather_icon);
+        progressBar_openweather = rootView.findViewById(R.id.progress_openweather);
         // weatherFont is loaded in onCreate, which runs before onCreateView, so the font is
         // already set here.
         weatherIcon.setTypeface(weatherFont);
@@ -65,7 +65,7 @@ public class F7_OpenWeather extends Fragment {
             // getIdentifier returns 0 when no "city"+i id exists; findViewById then yields null
             // and the listener call throws. The layout must define city0 to city4.
             final int viewId = getResources().getIdentifier("city" + i, "id", getActivity().getPackageName());
-            city[i] = (TextView) rootView.findViewById(viewId);
+            city[i] = rootView.findViewById(viewId);
             final int cityIndex = i;
             city[i].setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {

@@ -143,7 +143,7 @@ public class F8_LifeWeather extends Fragment {
 
         // saved_dong10 decides whether the add-area control is shown.
         saveddong10 = MainActivity.mprefs.getBoolean("saved_dong10", false);
-        progressBar = (ProgressBar) v.findViewById(R.id.progress);
+        progressBar = v.findViewById(R.id.progress);
         layout_dong10 = v.findViewById(R.id.dong_add_btn);
         current_dong = v.findViewById(R.id.current_dong);
         current_dong.setVisibility(View.GONE);

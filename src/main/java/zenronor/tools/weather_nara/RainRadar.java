@@ -181,8 +181,8 @@ public class RainRadar extends AppCompatActivity
     }
 
     private void setViewAction() {
-        timeBar = (SeekBar) findViewById(R.id.timeSeekBar);
-        progress = (ProgressBar) findViewById(R.id.progress);
+        timeBar = findViewById(R.id.timeSeekBar);
+        progress = findViewById(R.id.progress);
         progress.setVisibility(View.GONE);
 
         layoutButton = findViewById(R.id.layout_button);
@@ -191,7 +191,7 @@ public class RainRadar extends AppCompatActivity
         layoutRefresh.setVisibility(View.VISIBLE);
 
         mapTypeSpinner = findViewById(R.id.layers_spinner);
-        transparencyBar = (SeekBar) findViewById(R.id.transparencySeekBar);
+        transparencyBar = findViewById(R.id.transparencySeekBar);
         transparencyBar.setMax(TRANSPARENCY_MAX);
         transparencyBar.setProgress(0);
         findViewById(R.id.previousBtn).setOnClickListener(v -> {
@@ -203,7 +203,7 @@ public class RainRadar extends AppCompatActivity
             showOnlyOneRadar(index);
             isClickedAny = true;
         });
-        ImageButton button = (ImageButton) findViewById(R.id.playBtn);
+        ImageButton button = findViewById(R.id.playBtn);
         button.setOnClickListener(v -> {
             isClickedAny = false;
             button.setEnabled(false);
@@ -233,7 +233,7 @@ public class RainRadar extends AppCompatActivity
             showOnlyOneRadar(index);
             isClickedAny = true;
         });
-        txtTime = (TextView) findViewById(R.id.time);
+        txtTime = findViewById(R.id.time);
         txtTime.setOnClickListener(v -> {
             // Jumps to the newest observed frame, which is the last one before the nowcast frames.
             showOnlyOneRadar(rainviewer.pastLength - 1);
@@ -250,7 +250,7 @@ public class RainRadar extends AppCompatActivity
 
         findViewById(R.id.btn_upper_legend).setOnClickListener((v) -> toggleLegend());
 
-        refresh = (ImageButton) findViewById(R.id.refresh);
+        refresh = findViewById(R.id.refresh);
         refresh.setOnClickListener(v -> {
             fetchRadarPathData();
         });

@@ -81,13 +81,13 @@ public class SelectDong extends AppCompatActivity {
         // Opened read-only. The file must already exist at this path, or openDatabase throws and
         // onCreate fails.
         db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
-        list_dong = (ListView) findViewById(R.id.dong_list);
-        editText_dong = (EditText) findViewById(R.id.et_dong);
-        tvSearchDB = (TextView) findViewById(R.id.tv_search_db);
-        tvSearchOnline = (TextView)findViewById(R.id.tv_search_online);
-        tvSearchFirestore = (TextView) findViewById(R.id.tv_search_firestore);
+        list_dong = findViewById(R.id.dong_list);
+        editText_dong = findViewById(R.id.et_dong);
+        tvSearchDB = findViewById(R.id.tv_search_db);
+        tvSearchOnline = findViewById(R.id.tv_search_online);
+        tvSearchFirestore = findViewById(R.id.tv_search_firestore);
 
-        btnOnlineSearch = (Button) findViewById(R.id.btn_search_dong);
+        btnOnlineSearch = findViewById(R.id.btn_search_dong);
 
 
         btnOnlineSearch.setOnClickListener(
@@ -456,8 +456,8 @@ public class SelectDong extends AppCompatActivity {
                 convertView = mLayoutInflater.inflate(R.layout.add_dong_item, null);
             }
 
-            TextView txtDongName = (TextView) convertView.findViewById(R.id.list_dongname);
-            TextView txtfullJuso = (TextView) convertView.findViewById(R.id.list_fulljuso);
+            TextView txtDongName = convertView.findViewById(R.id.list_dongname);
+            TextView txtfullJuso = convertView.findViewById(R.id.list_fulljuso);
 
             txtDongName.setText(mData.get(position).dongName);
             txtfullJuso.setText(mData.get(position).fullJuso);

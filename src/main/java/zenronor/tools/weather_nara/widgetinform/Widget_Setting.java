@@ -92,7 +92,7 @@ public class Widget_Setting extends Activity {
         // The 1-or-3-hour switch exists only in the hourly settings layout, so it is looked up
         // only when that layout is in use.
         if (consts.LAYOUT_SETTINGS == R.layout.widget_4x1_hour_settings){
-            sw1or3hours = (Switch) findViewById(R.id.settings_widget_1or3hour_choice);
+            sw1or3hours = findViewById(R.id.settings_widget_1or3hour_choice);
             set1or3Hour();
         }
 
@@ -159,7 +159,7 @@ public class Widget_Setting extends Activity {
      * The rain checkbox is shown checked by default, and changes are saved immediately.
      */
     private void setRainVisible() {
-        CheckBox weekCheck = (CheckBox) findViewById(R.id.check_rain);
+        CheckBox weekCheck = findViewById(R.id.check_rain);
         weekCheck.setVisibility(View.VISIBLE);
         if (mprefs.getBoolean(consts.KEY_SETTING_RAIN_VISIBLE, true)) weekCheck.setChecked(true);
         else weekCheck.setChecked(false);
@@ -177,7 +177,7 @@ public class Widget_Setting extends Activity {
     }
 
     private void setPeriodProgressBar() {
-        SeekBar period_seekBar = (SeekBar) findViewById(R.id.update_period_seekBar);
+        SeekBar period_seekBar = findViewById(R.id.update_period_seekBar);
         // With the default of step 1, the update period is 1 hour.
         updatePeriod = mprefs.getInt(consts.KEY_SETTING_UPDATE_SEEKBAR_NUM, 1);
         period_seekBar.setProgress(updatePeriod);
@@ -202,14 +202,14 @@ public class Widget_Setting extends Activity {
     }
 
     private void setButtonAction() {
-        Button btn_cancel = (Button) findViewById(R.id.btn_cancel);
+        Button btn_cancel = findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Widget_Setting.this.finish();
             }
         });
-        Button btn_apply = (Button) findViewById(R.id.btn_apply);
+        Button btn_apply = findViewById(R.id.btn_apply);
         btn_apply.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -268,7 +268,7 @@ public class Widget_Setting extends Activity {
     private void setListView() {
 
         WidgetImageListAdapter adapter = new WidgetImageListAdapter(this, consts.LAYOUT_SETTINGS_IMAGE_ITEM, Widget_Setting.mWidgetImageItem);
-        final ListView listview = (ListView) findViewById(R.id.bg_selection_listview);
+        final ListView listview = findViewById(R.id.bg_selection_listview);
         listview.setAdapter(adapter);
         listview.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listview.setDivider(new ColorDrawable(Color.LTGRAY));
@@ -280,11 +280,11 @@ public class Widget_Setting extends Activity {
      * alphaValue; alpha is persisted on Apply.
      */
     private void setImageAndAlpha() throws Exception {
-        SeekBar seekBar = (SeekBar) findViewById(R.id.alpha_seekBar);
-        selectedImage = (ImageView) findViewById(R.id.selected_bg_img);
-        selectedTitle = (TextView) findViewById(R.id.selected_bg_title);
-        myTitle = (TextView) findViewById(R.id.current_bg_text);
-        alpha_text = (TextView) findViewById(R.id.alpha_text);
+        SeekBar seekBar = findViewById(R.id.alpha_seekBar);
+        selectedImage = findViewById(R.id.selected_bg_img);
+        selectedTitle = findViewById(R.id.selected_bg_title);
+        myTitle = findViewById(R.id.current_bg_text);
+        alpha_text = findViewById(R.id.alpha_text);
 
         seekBar.setMax(255);
         seekBar.setProgress(alphaValue);
@@ -325,7 +325,7 @@ public class Widget_Setting extends Activity {
 
     private void setTemperatureTextColor() {
         getValues();
-        widgetText = (TextView) findViewById(R.id.temp_text);
+        widgetText = findViewById(R.id.temp_text);
         widgetText.setTextColor(textColor);
 
         widgetText.setOnClickListener(new View.OnClickListener() {
@@ -369,7 +369,7 @@ public class Widget_Setting extends Activity {
      * toggled.
      */
     private void findViewAboutLargeText() {
-        CheckBox old_check = (CheckBox) findViewById(R.id.check_old);
+        CheckBox old_check = findViewById(R.id.check_old);
         if(mprefs.getBoolean("w2x1_old",false)) {
             old_check.setChecked(true);
         }else{
@@ -465,8 +465,8 @@ public class Widget_Setting extends Activity {
                 view = Inflater.inflate(mLayout, viewGroup, false);
             }
 
-            ImageView iv_b_img = (ImageView) view.findViewById(R.id.bg_img);
-            TextView tv_b_title = (TextView) view.findViewById(R.id.bg_title);
+            ImageView iv_b_img = view.findViewById(R.id.bg_img);
+            TextView tv_b_title = view.findViewById(R.id.bg_title);
             iv_b_img.setImageResource(mWidgetImageItems.get(position).BackgroundImage);
             tv_b_title.setText(mWidgetImageItems.get(position).BackgroundImageTitle);
 
