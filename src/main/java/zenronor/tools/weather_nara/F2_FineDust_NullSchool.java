@@ -96,10 +96,7 @@ public class F2_FineDust_NullSchool extends Fragment {
                 targetDusts = "pm1";
                 targetType = "particulates";
                 tvInfo.setText("극초미세먼지(PM1)");
-                // Each layer button loads the displayed hour, shifted to UTC for the URL.
-                c.add(Calendar.HOUR, -9); // UTC 기준 시각으로 변환
-                playWebview(targetDusts, urlFormat.format(c.getTime()) + "00Z", targetType);
-                showTime(c);
+                loadShownHour();
             }
         });
 
@@ -109,9 +106,7 @@ public class F2_FineDust_NullSchool extends Fragment {
                 targetDusts = "pm2.5";
                 targetType = "particulates";
                 tvInfo.setText("초미세먼지(PM2.5)");
-                c.add(Calendar.HOUR, -9); // UTC 기준 시각으로 변환
-                playWebview(targetDusts, urlFormat.format(c.getTime()) + "00Z", targetType);
-                showTime(c);
+                loadShownHour();
             }
         });
 
@@ -121,9 +116,7 @@ public class F2_FineDust_NullSchool extends Fragment {
                 targetDusts = "pm10";
                 targetType = "particulates";
                 tvInfo.setText("미세먼지(PM10)");
-                c.add(Calendar.HOUR, -9); // UTC 기준 시각으로 변환
-                playWebview(targetDusts, urlFormat.format(c.getTime()) + "00Z", targetType);
-                showTime(c);
+                loadShownHour();
             }
         });
 
@@ -133,9 +126,7 @@ public class F2_FineDust_NullSchool extends Fragment {
                 targetDusts = "none";
                 targetType = "wind";
                 tvInfo.setText("대기정보(바람)");
-                c.add(Calendar.HOUR, -9); // UTC 기준 시각으로 변환
-                playWebview(targetDusts, urlFormat.format(c.getTime()) + "00Z", targetType);
-                showTime(c);
+                loadShownHour();
             }
         });
 
@@ -144,21 +135,17 @@ public class F2_FineDust_NullSchool extends Fragment {
             public void onClick(View view) {
                 // Restarting from a fresh calendar drops any previous or next steps taken before.
                 c = Calendar.getInstance();
-                c.add(Calendar.HOUR, -9); // UTC 기준 시각으로 변환
-                playWebview(targetDusts, urlFormat.format(c.getTime()) + "00Z", targetType);
-                showTime(c);
+                loadShownHour();
             }
         });
 
         tvTimePrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The step comes first, then the shift to UTC, and showTime restores the 9 hours.
-                // For example, a shown 15시 loads URL hour 04 and then shows 13시.
+                // The step comes first, then loadShownHour's shift to UTC, and showTime restores
+                // the 9 hours. For example, a shown 15시 loads URL hour 04 and then shows 13시.
                 c.add(Calendar.HOUR, -HOUR_INTERVAL);
-                c.add(Calendar.HOUR, -9); // UTC 기준 시각으로 변환
-                playWebview(targetDusts, urlFormat.format(c.getTime()) + "00Z", targetType);
-                showTime(c);
+                loadShownHour();
             }
         });
         tvTimeNext.setOnClickListener(new View.OnClickListener() {
@@ -166,11 +153,16 @@ public class F2_FineDust_NullSchool extends Fragment {
             public void onClick(View view) {
                 // Mirror of the previous button: a shown 13시 loads URL hour 06 and then shows 15시.
                 c.add(Calendar.HOUR, HOUR_INTERVAL);
-                c.add(Calendar.HOUR, -9); // UTC 기준 시각으로 변환
-                playWebview(targetDusts, urlFormat.format(c.getTime()) + "00Z", targetType);
-                showTime(c);
+                loadShownHour();
             }
         });
+    }
+
+    /** Loads the hour that c holds, shifted to UTC for the URL, and shows it again. */
+    private void loadShownHour() {
+        c.add(Calendar.HOUR, -9); // UTC 기준 시각으로 변환
+        playWebview(targetDusts, urlFormat.format(c.getTime()) + "00Z", targetType);
+        showTime(c);
     }
 
     /**
